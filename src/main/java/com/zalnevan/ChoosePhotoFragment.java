@@ -250,6 +250,7 @@ ImageView potrait,landscape;
 		FindButtonByID(view);
 		btnChooseBg.setOnClickListener(onclickbtnChooseBg);
 		btnChangeBg.setOnClickListener(onclickbtnChooseBg);
+		view.findViewById(R.id.btnClear).setOnClickListener(onclickbtnClear);
 
 		// Button rule used throughout. With a background colour set, the choose button shows and
 		// the change button hides. With a photo set and no colour, the change button shows
@@ -1521,8 +1522,6 @@ tmpflg=false;
 
                         if (!tmpflg) {
 
-                            // In portrait, the choose button ends up visible and the change button
-                            // hidden whenever a photo is set, whether or not a colour is set.
                             if (!Utils.isPhotoSet) {
                                 if (Utils.ispotraitbgcolorchange) {
                                     btnChooseBg.setVisibility(View.VISIBLE);
@@ -1535,8 +1534,8 @@ tmpflg=false;
                                     btnChangeBg.setVisibility(View.GONE);
 
                                 } else {
-                                    btnChooseBg.setVisibility(View.VISIBLE);
-                                    btnChangeBg.setVisibility(View.GONE);
+                                    btnChooseBg.setVisibility(View.GONE);
+                                    btnChangeBg.setVisibility(View.VISIBLE);
 
                                 }
                             }

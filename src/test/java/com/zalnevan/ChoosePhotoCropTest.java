@@ -1,0 +1,192 @@
+package com.zalnevan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.evvoro.myphotokeyboard.laokeyboard.CameraActivity;
+import com.evvoro.myphotokeyboard.laokeyboard.CropActivity;
+import com.evvoro.myphotokeyboard.laokeyboard.KeyboardSetup;
+import com.evvoro.myphotokeyboard.laokeyboard.OptionsActivity;
+import com.evvoro.myphotokeyboard.laokeyboard.R;
+import com.evvoro.myphotokeyboard.laokeyboard.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+
+/** The photo page (tab 1): gallery, camera, crop and reset; the gallery and camera apps are stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChoosePhotoCropTest {
+    Context context = ApplicationProvider.getApplicationContext();
+    OptionsActivity options;
+    View page;
+
+    @Before
+    public void openPhotoPage() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        KeyboardSetup.enableAndChoose(context);
+        options = Robolectric.buildActivity(OptionsActivity.class,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup().get();
+        ViewPager pager = options.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        idle();
+        page = ((ChoosePhotoFragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
+    }
+
+    @Test
+    public void galleryImageIsCroppedIntoThePortraitBackground() throws Exception {
+        pickFromGallery();
+        assertPhotoShown(Utils.getkeyboardbgfile(context));
+        assertTrue(Utils.isPhotoSet);
+        assertTrue(prefs("isPhotoSet"));
+    }
+
+    @Test
+    public void galleryImageInLandscapeIsCroppedIntoTheLandscapeBackground() throws Exception {
+        page.findViewById(R.id.landscapeButton).performClick();
+        pickFromGallery();
+        assertPhotoShown(new File(context.getFilesDir(), "keyboard_image_land.png"));
+        assertTrue(Utils.isLandScapePhotoSet);
+        assertTrue(prefs("isLandScapePhotoSet"));
+    }
+
+    @Test
+    public void cameraPhotoGoesThroughCameraAndCropToThePortraitBackground() throws Exception {
+        Intent open = chooseSource(R.id.txtTakePhoto);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, open).setup().get();
+        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // the camera app writes its photo where EXTRA_OUTPUT says
+        try (OutputStream out = context.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            photo().compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
+        crop(camera);
+        assertTrue(camera.isFinishing());
+        shadowOf(options).receiveResult(open, shadowOf(camera).getResultCode(), null);
+        idle();
+        assertPhotoShown(Utils.getkeyboardbgfile(context));
+    }
+
+    @Test
+    public void resetBringsBackTheThemeBackground() throws Exception {
+        pickFromGallery();
+        page.findViewById(R.id.btnClear).performClick();
+        idle();
+        Bitmap theme = BitmapFactory.decodeStream(context.getAssets().open("background/" + context.getAssets().list("background")[0]));
+        Bitmap saved = BitmapFactory.decodeFile(Utils.getkeyboardbgfile(context).getPath());
+        assertTrue(saved.sameAs(theme));
+        assertTrue(shown().sameAs(theme));
+        assertFalse(Utils.isPhotoSet);
+        assertFalse(prefs("isPhotoSet"));
+    }
+
+    private static Bitmap photo() {
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        return bitmap;
+    }
+
+    private Intent chooseSource(int id) {
+        page.findViewById(R.id.btnChooseBg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        return shadowOf(options).getNextStartedActivityForResult().intent;
+    }
+
+    /** The gallery app hands back a media Uri; the media store answers its file path. */
+    private void pickFromGallery() throws Exception {
+        File png = new File(context.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            photo().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri picked = Uri.parse("content://media/external/images/media/1");
+        shadowOf(context.getContentResolver()).setCursor(picked, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public int getColumnIndexOrThrow(String column) {
+                return 0;
+            }
+
+            @Override
+            public String getString(int column) {
+                return png.getPath();
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        Intent pick = chooseSource(R.id.txtChooseImage);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(options).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        idle();
+        crop(options);
+    }
+
+    /** Done on the crop screen that caller opened, and its result back to the caller. */
+    private void crop(Activity caller) {
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
+        crop.findViewById(R.id.crop_done).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, null);
+        idle();
+    }
+
+    /** The saved file is the photo cut to a wide keyboard strip, shown in the preview, with Change showing. */
+    private void assertPhotoShown(File file) {
+        Bitmap saved = BitmapFactory.decodeFile(file.getPath());
+        assertEquals(400, saved.getWidth());
+        assertTrue(saved.getHeight() < 300);
+        assertEquals(Color.RED, saved.getPixel(200, saved.getHeight() / 2));
+        assertTrue(shown().sameAs(saved));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.btnChangeBg).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.btnChooseBg).getVisibility());
+    }
+
+    private Bitmap shown() {
+        return ((BitmapDrawable) ((ImageView) page.findViewById(R.id.iv_image)).getDrawable()).getBitmap();
+    }
+
+    private boolean prefs(String key) {
+        return context.getSharedPreferences(Utils.THEME_PREFS, 0).getBoolean(key, false);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+}
