@@ -230,7 +230,7 @@ public class OptionsActivity extends AppCompatActivity {
         View view9 = getLayoutInflater().inflate(R.layout.tab_icons, null);
         ImageView imageView9 = view9.findViewById(R.id.icon);
         Helper.setSize(imageView9, 223, 153, true);
-        imageView9.setImageResource(R.drawable.settings_unpresed);
+        imageView9.setImageResource(R.drawable.settings_unpressed);
         tabLayout.getTabAt(7).setCustomView(view9);
 
         View view10 = getLayoutInflater().inflate(R.layout.tab_icons, null);
