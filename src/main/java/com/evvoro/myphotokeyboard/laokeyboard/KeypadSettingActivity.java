@@ -36,6 +36,7 @@ import android.widget.Toast;
 import com.adapter.ColorGridAdapter;
 import com.kbd.color.AmbilWarnaDialog;
 import com.evvoro.myphotokeyboard.laokeyboard.MyUtils.Helper;
+import com.zalnevan.Request_clickcounter;
 
 /**
  * Settings screen for the keyboard. Each control writes its value both to the Utils.THEME_PREFS
