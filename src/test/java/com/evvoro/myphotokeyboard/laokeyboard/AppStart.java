@@ -9,7 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -34,9 +34,9 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        KeyboardSetup.enableAndChoose(ApplicationProvider.getApplicationContext());
-        Intent launch = ApplicationProvider.getApplicationContext().getPackageManager()
-                .getLaunchIntentForPackage(ApplicationProvider.getApplicationContext().getPackageName());
+        KeyboardSetup.enableAndChoose(RuntimeEnvironment.getApplication());
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = Robolectric.buildActivity(OptionsActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         String tab = System.getProperty("tab", "");

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -24,8 +24,8 @@ public class OptionsActivityTest {
 
     @Test
     public void startsWithNineTabsAndTheirPages() {
-        KeyboardSetup.enableAndChoose(ApplicationProvider.getApplicationContext());
-        Intent launch = ApplicationProvider.getApplicationContext().getPackageManager()
+        KeyboardSetup.enableAndChoose(RuntimeEnvironment.getApplication());
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.evvoro.myphotokeyboard.laokeyboard");
         ActivityController<OptionsActivity> controller = Robolectric.buildActivity(OptionsActivity.class, launch).setup();
         OptionsActivity activity = controller.get();
