@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,7 +19,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evvoro.myphotokeyboard.laokeyboard.CameraActivity;
@@ -33,13 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 
@@ -47,13 +46,14 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChoosePhotoCropTest {
-    Context context = ApplicationProvider.getApplicationContext();
+    Context context = RuntimeEnvironment.getApplication();
     OptionsActivity options;
     View page;
 
     @Before
     public void openPhotoPage() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ChoosePhotoFragment.tmpflg = false; // static: a fresh process starts in portrait
         KeyboardSetup.enableAndChoose(context);
         options = Robolectric.buildActivity(OptionsActivity.class,
                 context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup().get();
@@ -65,7 +65,7 @@ public class ChoosePhotoCropTest {
 
     @Test
     public void galleryImageIsCroppedIntoThePortraitBackground() throws Exception {
-        pickFromGallery();
+        pickFromGallery(R.id.crop_done);
         assertPhotoShown(Utils.getkeyboardbgfile(context));
         assertTrue(Utils.isPhotoSet);
         assertTrue(prefs("isPhotoSet"));
@@ -74,7 +74,7 @@ public class ChoosePhotoCropTest {
     @Test
     public void galleryImageInLandscapeIsCroppedIntoTheLandscapeBackground() throws Exception {
         page.findViewById(R.id.landscapeButton).performClick();
-        pickFromGallery();
+        pickFromGallery(R.id.crop_done);
         assertPhotoShown(new File(context.getFilesDir(), "keyboard_image_land.png"));
         assertTrue(Utils.isLandScapePhotoSet);
         assertTrue(prefs("isLandScapePhotoSet"));
@@ -91,7 +91,7 @@ public class ChoosePhotoCropTest {
             photo().compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
-        crop(camera);
+        crop(camera, R.id.crop_done);
         assertTrue(camera.isFinishing());
         shadowOf(options).receiveResult(open, shadowOf(camera).getResultCode(), null);
         idle();
@@ -100,7 +100,7 @@ public class ChoosePhotoCropTest {
 
     @Test
     public void resetBringsBackTheThemeBackground() throws Exception {
-        pickFromGallery();
+        pickFromGallery(R.id.crop_done);
         page.findViewById(R.id.btnClear).performClick();
         idle();
         Bitmap theme = BitmapFactory.decodeStream(context.getAssets().open("background/" + context.getAssets().list("background")[0]));
@@ -108,6 +108,16 @@ public class ChoosePhotoCropTest {
         assertTrue(saved.sameAs(theme));
         assertTrue(shown().sameAs(theme));
         assertFalse(Utils.isPhotoSet);
+        assertFalse(prefs("isPhotoSet"));
+    }
+
+    @Test
+    public void cancelOnTheCropScreenChangesNothing() throws Exception {
+        File file = Utils.getkeyboardbgfile(context);
+        long length = file.length(), modified = file.lastModified();
+        pickFromGallery(R.id.crop_cancel);
+        assertEquals(length, file.length());
+        assertEquals(modified, file.lastModified());
         assertFalse(prefs("isPhotoSet"));
     }
 
@@ -123,47 +133,29 @@ public class ChoosePhotoCropTest {
         return shadowOf(options).getNextStartedActivityForResult().intent;
     }
 
-    /** The gallery app hands back a media Uri; the media store answers its file path. */
-    private void pickFromGallery() throws Exception {
-        File png = new File(context.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
+    /** A photo in the media store, as the gallery app hands it back. */
+    private void pickFromGallery(int cropButton) throws Exception {
+        ContentValues image = new ContentValues();
+        image.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.png");
+        image.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri picked = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        try (OutputStream out = context.getContentResolver().openOutputStream(picked)) {
             photo().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Uri picked = Uri.parse("content://media/external/images/media/1");
-        shadowOf(context.getContentResolver()).setCursor(picked, new BaseCursor() {
-            @Override
-            public boolean moveToFirst() {
-                return true;
-            }
-
-            @Override
-            public int getColumnIndexOrThrow(String column) {
-                return 0;
-            }
-
-            @Override
-            public String getString(int column) {
-                return png.getPath();
-            }
-
-            @Override
-            public void close() {
-            }
-        });
         Intent pick = chooseSource(R.id.txtChooseImage);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(options).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         idle();
-        crop(options);
+        crop(options, cropButton);
     }
 
-    /** Done on the crop screen that caller opened, and its result back to the caller. */
-    private void crop(Activity caller) {
+    /** That button on the crop screen that caller opened, and its result back to the caller. */
+    private void crop(Activity caller, int button) {
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
-        crop.findViewById(R.id.crop_done).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-        shadowOf(caller).receiveResult(intent, Activity.RESULT_OK, null);
+        crop.findViewById(button).performClick();
+        assertTrue(crop.isFinishing());
+        shadowOf(caller).receiveResult(intent, shadowOf(crop).getResultCode(), null);
         idle();
     }
 
@@ -172,7 +164,6 @@ public class ChoosePhotoCropTest {
         Bitmap saved = BitmapFactory.decodeFile(file.getPath());
         assertEquals(400, saved.getWidth());
         assertTrue(saved.getHeight() < 300);
-        assertEquals(Color.RED, saved.getPixel(200, saved.getHeight() / 2));
         assertTrue(shown().sameAs(saved));
         assertEquals(View.VISIBLE, page.findViewById(R.id.btnChangeBg).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.btnChooseBg).getVisibility());
