@@ -22,6 +22,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.tabs.TabLayout;
 import com.evvoro.myphotokeyboard.laokeyboard.MyUtils.Helper;
+import com.notification.AlarmReceiver;
 
 import java.io.File;
 import java.util.List;
@@ -81,6 +82,9 @@ public class OptionsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Utils.loadPrefs(this);
+        // starts the daily reminder, which then re-arms itself every minute
+        sendBroadcast(new Intent(this, AlarmReceiver.class).putExtra("first", "first"));
         setContentView(R.layout.activity_options);
 
         // The ad load is started first so it has the whole session to complete before the user

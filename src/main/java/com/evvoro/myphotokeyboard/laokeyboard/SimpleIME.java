@@ -11,6 +11,7 @@ public class SimpleIME extends InputMethodService {
     @Override
     public void onCreate() {
         super.onCreate();
+        Utils.loadPrefs(this);
         ims = this;
     }
 

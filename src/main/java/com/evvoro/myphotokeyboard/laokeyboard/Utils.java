@@ -1,6 +1,7 @@
 package com.evvoro.myphotokeyboard.laokeyboard;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -12,6 +13,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -121,6 +123,63 @@ public class Utils {
         } finally {
             cursor.close();
         }
+    }
+
+    /** Reads back what the screens saved in THEME_PREFS, under their keys; a missing key keeps the field. */
+    public static void loadPrefs(Context context) {
+        SharedPreferences p = context.getSharedPreferences(THEME_PREFS, 0);
+        isCapsOn = p.getBoolean("capsEnable", isCapsOn);
+        isAutoSpellEnable = p.getBoolean("isAutoSpellEnable", isAutoSpellEnable);
+        SuggestionView = p.getBoolean("suggestionEnable", SuggestionView);
+        isSoundOn = p.getBoolean("soundEnable", isSoundOn);
+        isVibrateOn = p.getBoolean("vibEnable", isVibrateOn);
+        isPreviewEnabled = p.getBoolean("prevEnable", isPreviewEnabled);
+        popupAnim = p.getBoolean("popupAnim", popupAnim);
+        swipeEnable = p.getBoolean("swipeEnable", swipeEnable);
+        mFxVolume = p.getFloat("soundLevel", mFxVolume);
+        progress = p.getInt("progress", progress);
+        DynamicKeyboardHeight = p.getInt("keyboardHeight", DynamicKeyboardHeight);
+        DynamicKeyboardHeightLandScape = p.getInt("keyboardHeightLand", DynamicKeyboardHeightLandScape);
+        progressDefault = p.getInt("progressDefault", progressDefault);
+        progressDefaultLand = p.getInt("progressDefaultLand", progressDefaultLand);
+        suggestiontextsize = p.getInt("suggetiontextsize", suggestiontextsize);
+        swipeColorCode = p.getInt("swipeColorCode", swipeColorCode);
+        textColorCode = p.getInt("textColorCode", textColorCode);
+        hintColorCode = p.getInt("hintColorCode", hintColorCode);
+        isColorCodeChange = p.getBoolean("isColorCodeChange", isColorCodeChange);
+        isPhotoSet = p.getBoolean("isPhotoSet", isPhotoSet);
+        isLandScapePhotoSet = p.getBoolean("isLandScapePhotoSet", isLandScapePhotoSet);
+        ispotraitbgcolorchange = p.getBoolean("ispotraitbgcolorchange", ispotraitbgcolorchange);
+        islandscapebgcolorchange = p.getBoolean("islandscapebgcolorchange", islandscapebgcolorchange);
+        defaultBgColor = p.getInt("defaultBgColor", defaultBgColor);
+        transparentKey = p.getInt("KeyTrans", transparentKey);
+        transparentTopbg = p.getInt("transparentTopbg", transparentTopbg);
+        savephoto = p.getBoolean("savephoto", savephoto);
+        onlineThemeSelected = p.getBoolean("onlineThemeSelected", onlineThemeSelected);
+        selectedThemeNo = p.getInt("theme_no", selectedThemeNo);
+        themeTextColor = colors(p.getString("textcolor", null), themeTextColor);
+        previewTextColor = colors(p.getString("previewtextcolor", null), previewTextColor);
+        CurrentFontStyle = p.getInt("CurrFontStyle", CurrentFontStyle);
+        CurrentLang = p.getInt("CurrLang", CurrentLang);
+        selectedLang = p.getInt("SelectLang", selectedLang);
+        selectLangName = p.getString("SelectLangName", selectLangName);
+        flg_lang_change = p.getInt("flg_lang_change", flg_lang_change);
+        try {
+            JSONArray langs = new JSONArray(p.getString("langueges", "[]"));
+            if (langs.length() > 0) langueges.clear();
+            for (int i = 0; i < langs.length(); i++) langueges.add(langs.getString(i));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The theme screens save a colour array as "c1,c2,". */
+    private static int[] colors(String saved, int[] current) {
+        if (saved == null || saved.isEmpty()) return current;
+        String[] parts = saved.split(",");
+        int[] colors = new int[parts.length];
+        for (int i = 0; i < parts.length; i++) colors[i] = Integer.parseInt(parts[i]);
+        return colors;
     }
 
     /** Keeps the chosen languages and refreshes the running keyboard's language strip. */
