@@ -48,10 +48,7 @@ public class AppStart {
     }
 
     static String save(View view, String name) throws Exception {
-        view.measure(View.MeasureSpec.makeMeasureSpec(view.getRootView().getWidth() > 0 ? view.getWidth() : 1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(view.getHeight() > 0 ? view.getHeight() : 2340, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         File file = new File("target/screens/" + name + ".png");
         file.getParentFile().mkdirs();
