@@ -113,11 +113,9 @@ public class KeypadAdapter extends BaseAdapter {
 				Utils.CurrentLang = lang1;
 				edit.putInt("CurrLang", Utils.CurrentLang);
 				edit.putInt("SelectLang", Utils.selectedLang);
-				// Saves the name held before this click, because setSelectLangName updates
-				// Utils.selectLangName only after the commit.
+				setSelectLangName(LangName.get(position).toString());
 				edit.putString("SelectLangName",Utils.selectLangName);
 				edit.commit();
-				setSelectLangName(LangName.get(position).toString());
                 ((SimpleIME) SimpleIME.ims).SetSelectKeyBoard();
 				notifyDataSetChanged();
 			}

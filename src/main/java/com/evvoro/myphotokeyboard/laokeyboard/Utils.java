@@ -127,8 +127,7 @@ public class Utils {
     public static void setLangAdapter(Context context) {
         context.getSharedPreferences(THEME_PREFS, 0).edit()
                 .putString("langueges", new JSONArray(langueges).toString()).apply();
-        // refresh of the keyboard's language strip
-        if (SimpleIME.ims != null) ((SimpleIME) SimpleIME.ims).SetSelectKeyBoard();
+        if (SimpleIME.ims != null) ((SimpleIME) SimpleIME.ims).setLangAdapter();
     }
 
     public static void setPhoto(Context context, int themeNo) {
