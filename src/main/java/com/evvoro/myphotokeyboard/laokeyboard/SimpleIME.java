@@ -1,6 +1,5 @@
 package com.evvoro.myphotokeyboard.laokeyboard;
 
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.inputmethodservice.InputMethodService;
@@ -17,8 +16,6 @@ import com.adapter.HorizontalAdapter;
 import com.adapter.KeypadAdapter;
 import com.asynctasks.DictionaryLoad;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,30 +41,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         Utils.loadPrefs(this);
         ims = this;
         Utils.rootPath = getFilesDir().getAbsolutePath();
-        readPrefs(getSharedPreferences(Utils.THEME_PREFS, 0));
         File dictionary = new File(Utils.rootPath + "/dictionaries/" + Utils.selectLangName + ".txt");
         if (dictionary.exists()) new DictionaryLoad(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, dictionary);
-    }
-
-    /** The saved settings the keyboard shows, under the names the settings screens write them. */
-    static void readPrefs(SharedPreferences prefs) {
-        try {
-            JSONArray langs = new JSONArray(prefs.getString("langueges", "[]"));
-            for (int i = 0; i < langs.length(); i++) {
-                if (!Utils.langueges.contains(langs.getString(i))) Utils.langueges.add(langs.getString(i));
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        Utils.CurrentLang = prefs.getInt("CurrLang", Utils.CurrentLang);
-        Utils.selectedLang = prefs.getInt("SelectLang", Utils.selectedLang);
-        Utils.selectLangName = prefs.getString("SelectLangName", Utils.selectLangName);
-        Utils.SuggestionView = prefs.getBoolean("suggestionEnable", Utils.SuggestionView);
-        Utils.ispotraitbgcolorchange = prefs.getBoolean("ispotraitbgcolorchange", Utils.ispotraitbgcolorchange);
-        Utils.islandscapebgcolorchange = prefs.getBoolean("islandscapebgcolorchange", Utils.islandscapebgcolorchange);
-        Utils.defaultBgColor = prefs.getInt("defaultBgColor", Utils.defaultBgColor);
-        Utils.textColorCode = prefs.getInt("textColorCode", Utils.textColorCode);
-        Utils.suggestiontextsize = prefs.getInt("suggetiontextsize", Utils.suggestiontextsize);
     }
 
     @Override
