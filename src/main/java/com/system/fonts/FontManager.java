@@ -12,7 +12,7 @@ import java.util.TreeMap;
  */
 public class FontManager {
 
-    public static String[] fontDirs = {"/system/fonts", "/system/font", "/data/fonts"};
+    public static String[] fontDirs = {"/system/fonts", "/system/font"};
 
     /** Each font file's path, in path order, to its full name (or its file name without extension). */
     public static Map<String, String> enumerateFonts() {
