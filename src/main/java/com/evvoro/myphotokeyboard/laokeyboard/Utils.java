@@ -41,7 +41,7 @@ public class Utils {
     public static int DynamicKeyboardHeight = -1, DynamicKeyboardHeightLandScape = -1;
     public static int progressDefault = 1, progressDefaultLand = 2;
     public static int suggestiontextsize = 15;
-    public static boolean SuggestionView = true, isAutoSpellEnable = true, swipeEnable = false;
+    public static boolean SuggestionView = true, isAutoSpellEnable = true, swipeEnable = true;
     public static boolean isSoundOn = false, isVibrateOn = false, isPreviewEnabled = true, isCapsOn = true;
     public static boolean popupAnim = false;
     public static int progress = 50;
