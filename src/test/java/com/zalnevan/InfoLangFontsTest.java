@@ -71,6 +71,7 @@ public class InfoLangFontsTest {
     public void reset() {
         Utils.CurrentFontStyle = 0;
         Utils.langueges.clear();
+        new File(Utils.backupPath, "English.txt").delete();
     }
 
     @Test
