@@ -98,6 +98,7 @@ public class FontSetFragment extends Fragment implements ViewPager.OnPageChangeL
         Helper.setSize(header, 1080, 150, true);
         Helper.setSize(tabbar, 1080, 258, true);
 
+        adp = new FontsAdapter(getActivity(), FontSetFragment.fontitemsonline, "online");
         adapter = new MyPagerAdapter(getChildFragmentManager());
         pager.setAdapter(adapter);
         pager.setOnPageChangeListener(FontSetFragment.this);
@@ -113,7 +114,6 @@ public class FontSetFragment extends Fragment implements ViewPager.OnPageChangeL
 
             @Override
             public void run() {
-                adp = new FontsAdapter(getActivity(), FontSetFragment.fontitemsonline, "online");
                 if (AppStatus.getInstance(getActivity()).isOnline(getActivity())) {
                     new PrefetchData(getActivity(), "com.evvoro.myphotokeyboard", "fonts").execute();
                 }
@@ -146,6 +146,13 @@ public class FontSetFragment extends Fragment implements ViewPager.OnPageChangeL
             @Override
             public void onClick(View v) {
                 pager.setCurrentItem(1);
+            }
+        });
+        btnOnline.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                pager.setCurrentItem(2);
             }
         });
 
@@ -255,6 +262,9 @@ public class FontSetFragment extends Fragment implements ViewPager.OnPageChangeL
             btnFree.setBackgroundResource(R.drawable.free_unpressed);
             btnSystem.setBackgroundResource(R.drawable.system_pressed);
             btnOnline.setBackgroundResource(R.drawable.online_unpressed);
+        } else {
+            btnFree.setBackgroundResource(R.drawable.free_unpressed);
+            btnSystem.setBackgroundResource(R.drawable.system_unpressed);
         }
     }
 

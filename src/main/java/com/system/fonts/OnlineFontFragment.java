@@ -28,8 +28,6 @@ public class OnlineFontFragment extends Fragment {
         v = inflater.inflate(R.layout.font_fragment_layout, container, false);
         lv = (ListView) v.findViewById(R.id.fontlist);
 
-        // If FontSetFragment.adp has not been set yet, this passes null and the list shows
-        // nothing.
         lv.setAdapter(FontSetFragment.adp);
 
         return v;

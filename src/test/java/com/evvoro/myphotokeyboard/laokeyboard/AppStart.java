@@ -34,6 +34,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + server.StandInServer.start("src/test/resources/server-data", 0).getAddress().getPort());
         KeyboardSetup.enableAndChoose(ApplicationProvider.getApplicationContext());
         Intent launch = ApplicationProvider.getApplicationContext().getPackageManager()
                 .getLaunchIntentForPackage(ApplicationProvider.getApplicationContext().getPackageName());
