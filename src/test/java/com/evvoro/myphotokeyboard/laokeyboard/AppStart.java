@@ -9,7 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -36,9 +36,9 @@ public class AppStart {
     public void start() throws Exception {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + server.StandInServer.start("src/test/resources/server-data", 0).getAddress().getPort());
-        KeyboardSetup.enableAndChoose(ApplicationProvider.getApplicationContext());
-        Intent launch = ApplicationProvider.getApplicationContext().getPackageManager()
-                .getLaunchIntentForPackage(ApplicationProvider.getApplicationContext().getPackageName());
+        KeyboardSetup.enableAndChoose(RuntimeEnvironment.getApplication());
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = Robolectric.buildActivity(OptionsActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         String tab = System.getProperty("tab", "");
