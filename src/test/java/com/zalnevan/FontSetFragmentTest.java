@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evvoro.myphotokeyboard.laokeyboard.KeyboardSetup;
@@ -29,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -47,7 +46,7 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class FontSetFragmentTest {
     static final String FONTS = "src/test/resources/server-data/com.evvoro.myphotokeyboard/fonts/";
-    Context context = ApplicationProvider.getApplicationContext();
+    Context context = RuntimeEnvironment.getApplication();
     File fontFiles = new File(context.getFilesDir(), "fontFiles");
     HttpServer server;
 
@@ -127,7 +126,7 @@ public class FontSetFragmentTest {
     public void shareFromThePopupMenuCountsOneClick() {
         StandInServer.clicks.clear();
         FontSetFragment.act.setting.performClick();
-        ListView menu = ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.listView1);
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView1);
         menu.performItemClick(null, 1, 1);
         assertEquals(Integer.valueOf(1), StandInServer.clicks.get(context.getPackageName() + ".tellfriend"));
     }
