@@ -34,6 +34,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + server.StandInServer.start("src/test/resources/server-data", 0).getAddress().getPort());
         KeyboardSetup.enableAndChoose(RuntimeEnvironment.getApplication());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
