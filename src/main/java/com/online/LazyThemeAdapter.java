@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.evvoro.myphotokeyboard.laokeyboard.R;
 import com.evvoro.myphotokeyboard.laokeyboard.Utils;
@@ -127,6 +128,7 @@ public class LazyThemeAdapter extends BaseAdapter {
             displayName = firstLetter + displayName.substring(1, displayName.length());
 
         }
+        ((TextView) vi.findViewById(R.id.themeName)).setText(displayName);
 
 
         return vi;
