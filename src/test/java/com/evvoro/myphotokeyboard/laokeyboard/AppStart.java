@@ -43,7 +43,7 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idle();
         String tab = System.getProperty("tab", "");
         if (!tab.isEmpty()) {
-            ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(Integer.parseInt(tab));
+            ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(Integer.parseInt(tab), false);
             shadowOf(Looper.getMainLooper()).idle();
         }
         System.out.println("Screen: " + save(activity.getWindow().getDecorView(), tab.isEmpty() ? "main" : "tab" + tab));
