@@ -54,15 +54,15 @@ public class OptionsActivity extends AppCompatActivity {
     // Returns true when any enabled input method's description mentions this app's package name.
     // The match is a substring test on the whole list's toString(), not a per-entry comparison of
     // package names.
-    private boolean KeyboardIsEnabled() {
+    static boolean KeyboardIsEnabled(Context context) {
         boolean isKey = false;
 
-        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         List<InputMethodInfo> mInputMethodProperties = imm.getEnabledInputMethodList();
         String inputM = mInputMethodProperties.toString();
         // An empty enabled list turns into "[]", which cannot contain the package name, so the
         // result is false.
-        if (inputM.contains(getApplicationContext().getPackageName())) {
+        if (inputM.contains(context.getApplicationContext().getPackageName())) {
             isKey = true;
         }
 
@@ -72,11 +72,11 @@ public class OptionsActivity extends AppCompatActivity {
     // Returns true only when the system default input method is exactly the SimpleIME service of
     // this app. The setting holds a flattened "package/class" component, so another service class
     // from the same package does not count.
-    private boolean KeyboardIsSet() {
-        String defKeyboard = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
+    static boolean KeyboardIsSet(Context context) {
+        String defKeyboard = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
         // ComponentName.equals compares both package and class name. A setting string without a
         // '/' separator unflattens to null, and equals(null) is false.
-        return new ComponentName(getApplicationContext(), SimpleIME.class).equals(ComponentName.unflattenFromString(defKeyboard));
+        return new ComponentName(context.getApplicationContext(), SimpleIME.class).equals(ComponentName.unflattenFromString(defKeyboard));
     }
 
     @Override
@@ -95,8 +95,8 @@ public class OptionsActivity extends AppCompatActivity {
 
         // If either check fails, StartActivity is launched on top of this one. onCreate does not
         // return early, so the tabs below are still built underneath it.
-        isKeyboardEnabled = KeyboardIsEnabled();
-        isKeyboardSet = KeyboardIsSet();
+        isKeyboardEnabled = KeyboardIsEnabled(this);
+        isKeyboardSet = KeyboardIsSet(this);
         if (!isKeyboardEnabled || !isKeyboardSet) {
             Intent i = new Intent(getApplicationContext(), StartActivity.class);
             startActivityForResult(i, REQ_ENABLE_KEYBOARD);

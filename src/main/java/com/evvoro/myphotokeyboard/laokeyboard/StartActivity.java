@@ -1,12 +1,10 @@
 package com.evvoro.myphotokeyboard.laokeyboard;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
-import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -63,14 +61,8 @@ public class StartActivity extends AppCompatActivity {
     // Enables the step still to do, and returns to the caller once the keyboard is enabled and
     // the default input method.
     void check() {
-        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        ComponentName ime = new ComponentName(this, SimpleIME.class);
-        boolean enabled = false;
-        for (InputMethodInfo info : imm.getEnabledInputMethodList()) {
-            enabled |= ime.equals(info.getComponent());
-        }
-        String def = Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
-        boolean chosen = ime.equals(def == null ? null : ComponentName.unflattenFromString(def));
+        boolean enabled = OptionsActivity.KeyboardIsEnabled(this);
+        boolean chosen = OptionsActivity.KeyboardIsSet(this);
         btnEnable.setEnabled(!enabled);
         btnChoose.setEnabled(enabled && !chosen);
         if (enabled && chosen) {
