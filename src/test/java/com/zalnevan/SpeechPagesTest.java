@@ -70,14 +70,6 @@ public class SpeechPagesTest {
         return (ListView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
     }
 
-    private static ArrayList<String> items(ListView list) {
-        ArrayList<String> items = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            items.add((String) list.getAdapter().getItem(i));
-        }
-        return items;
-    }
-
     @Test
     public void recognizerResultFillsTheEmptyFieldThenIsAppendedAfterASpace() {
         ResolveInfo recognizer = new ResolveInfo();
@@ -110,7 +102,7 @@ public class SpeechPagesTest {
             click(page, R.id.btnSave);
         }
         assertEquals("Text Saved Successfully.", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("second", "first"), items(openHistory(page)));
+        assertEquals(Arrays.asList("second", "first"), FontSetFragmentTest.rows(openHistory(page)));
     }
 
     @Test
