@@ -128,14 +128,14 @@ ImageView potrait,landscape;
 	 * and 14–20 to 10–16, so a valid position is 0..20. Every entry must be a nine-patch because
 	 * the result is cast to NinePatchDrawable.
 	 */
-	int[] res={R.drawable.key_unpresed30,R.drawable.key_unpresed31,R.drawable.key_unpresed32,R.drawable.key_unpresed33,R.drawable.key_unpresed34,R.drawable.key_unpresed35,R.drawable.key_unpresed36,
+	static int[] res={R.drawable.key_unpresed30,R.drawable.key_unpresed31,R.drawable.key_unpresed32,R.drawable.key_unpresed33,R.drawable.key_unpresed34,R.drawable.key_unpresed35,R.drawable.key_unpresed36,
 			R.drawable.key_presed20,R.drawable.key_presed21,R.drawable.key_presed22,R.drawable.key_presed23,R.drawable.key_presed24,R.drawable.key_presed25,R.drawable.key_presed26,
 			R.drawable.key_presed10,R.drawable.key_presed11,R.drawable.key_presed12,R.drawable.key_presed13,R.drawable.key_presed14,R.drawable.key_presed15,R.drawable.key_presed16};
 	/**
 	 * Parallel to res: the same index picks the matching top bar background, so both arrays must
 	 * keep the same length and order.
 	 */
-	int[] top_bg={R.drawable.top_bg30,R.drawable.top_bg31,R.drawable.top_bg32,R.drawable.top_bg33,R.drawable.top_bg34,R.drawable.top_bg35,R.drawable.top_bg36,
+	static int[] top_bg={R.drawable.top_bg30,R.drawable.top_bg31,R.drawable.top_bg32,R.drawable.top_bg33,R.drawable.top_bg34,R.drawable.top_bg35,R.drawable.top_bg36,
 			R.drawable.top_bg20,R.drawable.top_bg21,R.drawable.top_bg22,R.drawable.top_bg23,R.drawable.top_bg24,R.drawable.top_bg25,R.drawable.top_bg26,
 			R.drawable.top_bg10,R.drawable.top_bg11,R.drawable.top_bg12,R.drawable.top_bg13,R.drawable.top_bg14,R.drawable.top_bg15,R.drawable.top_bg16};
 	@Override
@@ -300,38 +300,9 @@ ImageView potrait,landscape;
 			tmpThemeNo = 0;
 		}
 		tmpThemeNo = prefs.getInt("tmpPos", 0);
-		// Built-in themes take the skin and top bar from the local arrays. An online theme loads
-		// them by name from the installed theme package.
-		if (!Utils.onlineThemeSelected) {
-
-				// The same saved index selects both drawables, so the key skin and top bar always
-				// match.
-				selectedKeyboard_trans = (NinePatchDrawable) getResources().getDrawable(res[prefs.getInt("tmpPos", 0)]);
-				topBg = getResources().getDrawable(top_bg[prefs.getInt("tmpPos", 0)]);
-
-
-		} else {
-			// Resources come from another installed package, looked up by name ("top_bg" or
-			// "key_unpresed" plus the theme number). Any failure is swallowed and leaves topBg and
-			// the key skin unset.
-			try {
-				String packageName = Utils.onlineSelectedThemePackageName;
-				int themeNo = Utils.selectedOnlineThemeNo;
-				Resources resources = getActivity().getPackageManager()
-						.getResourcesForApplication("" + packageName);
-
-				topBg = resources.getDrawable(resources.getIdentifier(
-						"top_bg" + themeNo, "drawable", packageName));
-				npdunpress = (NinePatchDrawable) resources.getDrawable(resources
-						.getIdentifier("key_unpresed" + themeNo, "drawable",
-								"" + packageName));
-
-				selectedKeyboard_trans=npdunpress;
-
-			} catch (Exception e) {
-
-			}
-		}
+		Drawable[] skin = keySkinAndTopBg(getActivity());
+		selectedKeyboard_trans = (NinePatchDrawable) skin[0];
+		topBg = skin[1];
 
 		// This keeps a reference to the same drawable, not a copy, so alpha changes on one show on
 		// the other.
@@ -1028,10 +999,47 @@ tmpflg=false;
 	}
 
 	/**
-	 * Applies the current font, text colour, icon tint, top bar and both alpha values to the
-	 * preview. Must run after FindButtonByID and after the key skin and topBg are chosen.
+	 * The key skin and top bar the preview shows, as {key skin, top bar}; the keyboard (SimpleIME)
+	 * shows the same.
 	 */
-	private void applyFontStyleAndColor() {
+	public static Drawable[] keySkinAndTopBg(Context context) {
+		SharedPreferences prefs = context.getSharedPreferences(Utils.THEME_PREFS, 0);
+		Drawable[] skin = new Drawable[2];
+		// Built-in themes take the skin and top bar from the local arrays. An online theme loads
+		// them by name from the installed theme package.
+		if (!Utils.onlineThemeSelected) {
+
+				// The same saved index selects both drawables, so the key skin and top bar always
+				// match.
+				skin[0] = context.getResources().getDrawable(res[prefs.getInt("tmpPos", 0)]);
+				skin[1] = context.getResources().getDrawable(top_bg[prefs.getInt("tmpPos", 0)]);
+
+
+		} else {
+			// Resources come from another installed package, looked up by name ("top_bg" or
+			// "key_unpresed" plus the theme number). Any failure is swallowed and leaves the top bar and
+			// the key skin unset.
+			try {
+				String packageName = Utils.onlineSelectedThemePackageName;
+				int themeNo = Utils.selectedOnlineThemeNo;
+				Resources resources = context.getPackageManager()
+						.getResourcesForApplication("" + packageName);
+
+				skin[1] = resources.getDrawable(resources.getIdentifier(
+						"top_bg" + themeNo, "drawable", packageName));
+				skin[0] = (NinePatchDrawable) resources.getDrawable(resources
+						.getIdentifier("key_unpresed" + themeNo, "drawable",
+								"" + packageName));
+
+			} catch (Exception e) {
+
+			}
+		}
+		return skin;
+	}
+
+	/** The font the preview's keys show, Utils.CurrentFontStyle; the keyboard (SimpleIME) shows the same. */
+	public static Typeface keyFont(Context context) {
 		Typeface textStyle;
 		// Font index rule: 0 is the platform default, 1 up to fontFromAsset.size()-1 is a bundled
 		// or system font, and larger values index the downloaded files, offset by
@@ -1064,7 +1072,7 @@ tmpflg=false;
 						textStyle=Typeface.createFromFile(Utils.fontFromAsset.get(Utils.CurrentFontStyle-Utils.fontFromAsset.size()));
 					}
 					else {
-						textStyle=Typeface.createFromAsset(getActivity().getAssets(),Utils.fontFromAsset.get(Utils.CurrentFontStyle-Utils.fontFromAsset.size()));
+						textStyle=Typeface.createFromAsset(context.getAssets(),Utils.fontFromAsset.get(Utils.CurrentFontStyle-Utils.fontFromAsset.size()));
 
 					}
 				}
@@ -1075,7 +1083,7 @@ tmpflg=false;
 						textStyle=Typeface.createFromFile(Utils.fontFromAsset.get(Utils.CurrentFontStyle));
 					}
 					else {
-						textStyle=Typeface.createFromAsset(getActivity().getAssets(),Utils.fontFromAsset.get(Utils.CurrentFontStyle));
+						textStyle=Typeface.createFromAsset(context.getAssets(),Utils.fontFromAsset.get(Utils.CurrentFontStyle));
 
 					}
 				}
@@ -1088,12 +1096,21 @@ tmpflg=false;
 					textStyle=Typeface.createFromFile(Utils.fontFromAsset.get(Utils.CurrentFontStyle));
 				}
 				else {
-					textStyle=Typeface.createFromAsset(getActivity().getAssets(),Utils.fontFromAsset.get(Utils.CurrentFontStyle));
+					textStyle=Typeface.createFromAsset(context.getAssets(),Utils.fontFromAsset.get(Utils.CurrentFontStyle));
 
 				}
 
 			}
 		}
+		return textStyle;
+	}
+
+	/**
+	 * Applies the current font, text colour, icon tint, top bar and both alpha values to the
+	 * preview. Must run after FindButtonByID and after the key skin and topBg are chosen.
+	 */
+	private void applyFontStyleAndColor() {
+		Typeface textStyle = keyFont(getActivity());
 
 		// Icons are reloaded before tinting. SRC_IN keeps each icon's shape, taken from its alpha,
 		// and paints it in the text colour.

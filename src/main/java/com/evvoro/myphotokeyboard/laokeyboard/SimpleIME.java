@@ -2,6 +2,8 @@ package com.evvoro.myphotokeyboard.laokeyboard;
 
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
+import android.media.SoundPool;
+import android.os.Vibrator;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
@@ -15,6 +17,7 @@ import com.adapter.HintAdapter;
 import com.adapter.HorizontalAdapter;
 import com.adapter.KeypadAdapter;
 import com.asynctasks.DictionaryLoad;
+import com.zalnevan.ChoosePhotoFragment;
 
 
 import java.io.File;
@@ -27,13 +30,15 @@ import java.util.Arrays;
  */
 public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyboardActionListener {
     public static InputMethodService ims;
-    // the keyboards of the layout grid's positions (lay1..lay5); the English ones follow CurrentLang
+    // the keyboards of the layout grid's positions (lay1..lay5)
     static final int[] LAYOUTS = {R.xml.qwerty, R.xml.azerty, R.xml.qwertz, R.xml.lao, R.xml.symbols};
     static final int LAO = 3, SYMBOLS = 4;
     View root;
-    KeyboardView kv;
+    PhotoKeyboardView kv;
     GridView langStrip, hintStrip;
     int layout;
+    SoundPool sounds;
+    int keyClick;
 
     @Override
     public void onCreate() {
@@ -41,6 +46,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         Utils.loadPrefs(this);
         ims = this;
         Utils.rootPath = getFilesDir().getAbsolutePath();
+        sounds = new SoundPool.Builder().build();
+        keyClick = sounds.load(this, R.raw.key_click, 1);
         File dictionary = new File(Utils.rootPath + "/dictionaries/" + Utils.selectLangName + ".txt");
         if (dictionary.exists()) new DictionaryLoad(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, dictionary);
     }
@@ -67,6 +74,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     @Override
     public void onStartInputView(EditorInfo info, boolean restarting) {
         super.onStartInputView(info, restarting);
+        Utils.loadPrefs(this);
         boolean land = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         if (land ? Utils.islandscapebgcolorchange : Utils.ispotraitbgcolorchange) {
             root.setBackgroundColor(Utils.defaultBgColor);
@@ -74,6 +82,13 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
             root.setBackground(Drawable.createFromPath(land ? getFilesDir() + "/keyboard_image_land.png"
                     : Utils.getkeyboardbgfile(this).getPath()));
         }
+        // the key skin, top strip and font the photo page's preview shows
+        Drawable[] skin = ChoosePhotoFragment.keySkinAndTopBg(this);
+        if (skin[1] != null) skin[1].mutate().setAlpha(Utils.transparentTopbg);
+        root.findViewById(R.id.top_strip).setBackground(skin[1]);
+        kv.showLook(skin[0], ChoosePhotoFragment.keyFont(this));
+        setLangAdapter();
+        SetSelectKeyBoard();
         showHints();
     }
 
@@ -85,13 +100,33 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         }
     }
 
+    /** The layout of the selected entry: (AZERTY), (QWERTZ), Lao, else QWERTY. */
     public void SetSelectKeyBoard() {
-        gridLayoutClick("Lao".equals(Utils.selectLangName) ? LAO : Utils.CurrentLang);
+        String entry = Utils.selectedLang < Utils.langueges.size() ? Utils.langueges.get(Utils.selectedLang) : Utils.selectLangName;
+        gridLayoutClick(entry.contains("(AZERTY)") ? 1 : entry.contains("(QWERTZ)") ? 2 : entry.startsWith("Lao") ? LAO : 0);
     }
 
+    /** Shows that layout, its keys taking the saved keyboard height of this orientation (-1: their own). */
     public void gridLayoutClick(int position) {
         layout = position;
-        kv.setKeyboard(new Keyboard(this, LAYOUTS[position]));
+        boolean land = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        int height = land ? Utils.DynamicKeyboardHeightLandScape : Utils.DynamicKeyboardHeight;
+        kv.setKeyboard(new Keyboard(this, LAYOUTS[position]) {
+            final int total = height == -1 ? super.getHeight() : height;
+
+            {
+                for (Key key : getKeys()) {
+                    key.height = (key.y + key.height) * total / super.getHeight() - key.y * total / super.getHeight();
+                    key.y = key.y * total / super.getHeight();
+                }
+            }
+
+            @Override
+            public int getHeight() {
+                return total;
+            }
+        });
+        autoCaps();
     }
 
     @Override
@@ -107,22 +142,42 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         } else if (primaryCode == Keyboard.KEYCODE_DONE) {
             sendKeyChar('\n');
         } else {
+            String word = currentWord();
+            ArrayList<String> hints = suggestions(word);
+            // auto correct: a word that is not among the loaded words takes its first suggestion
+            if (primaryCode == ' ' && Utils.isAutoSpellEnable && !DictionaryLoad.words.contains(word) && !hints.isEmpty()) {
+                ic.deleteSurroundingText(word.length(), 0);
+                ic.commitText(hints.get(0), 1);
+            }
             String key = String.valueOf((char) primaryCode);
             ic.commitText(kv.isShifted() ? key.toUpperCase() : key, 1);
             kv.setShifted(false);
         }
+        if (primaryCode != Keyboard.KEYCODE_SHIFT) autoCaps();
         showHints();
+    }
+
+    /** Auto caps: on the English layouts, shift at the field's start and after a sentence's end. */
+    void autoCaps() {
+        InputConnection ic = getCurrentInputConnection();
+        CharSequence before = ic == null ? null : ic.getTextBeforeCursor(2, 0);
+        String text = before == null ? "" : before.toString();
+        if (Utils.isCapsOn && layout < LAO && (text.isEmpty() || text.matches("[.?!] "))) kv.setShifted(true);
     }
 
     /** The suggestion strip: the loaded words that start with the word before the cursor. */
     void showHints() {
+        ArrayList<String> hints = suggestions(currentWord());
+        hintStrip.setVisibility(Utils.SuggestionView ? View.VISIBLE : View.GONE);
+        hintStrip.setAdapter(new HintAdapter(this, hints, Utils.selectedThemeNo, getResources().getDisplayMetrics().widthPixels));
+    }
+
+    ArrayList<String> suggestions(String word) {
         ArrayList<String> hints = new ArrayList<>();
-        String word = currentWord();
         for (String w : DictionaryLoad.words) {
             if (!word.isEmpty() && w.startsWith(word) && hints.size() < 3) hints.add(w);
         }
-        hintStrip.setVisibility(Utils.SuggestionView ? View.VISIBLE : View.GONE);
-        hintStrip.setAdapter(new HintAdapter(this, hints, Utils.selectedThemeNo, getResources().getDisplayMetrics().widthPixels));
+        return hints;
     }
 
     String currentWord() {
@@ -139,10 +194,14 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
     @Override
     public void onPress(int primaryCode) {
+        if (Utils.isSoundOn) sounds.play(keyClick, Utils.mFxVolume, Utils.mFxVolume, 1, 0, 1f);
+        if (Utils.isVibrateOn) ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(30);
+        kv.showPreview(primaryCode);
     }
 
     @Override
     public void onRelease(int primaryCode) {
+        kv.preview.dismiss();
     }
 
     @Override

@@ -168,9 +168,15 @@ public class Utils {
             JSONArray langs = new JSONArray(p.getString("langueges", "[]"));
             if (langs.length() > 0) langueges.clear();
             for (int i = 0; i < langs.length(); i++) langueges.add(langs.getString(i));
+            // the font list the fonts page saved; CurrFontStyle indexes it
+            JSONArray fonts = new JSONArray(p.getString("allfonts", "[]"));
+            if (fonts.length() > 0) fontFromAsset.clear();
+            for (int i = 0; i < fonts.length(); i++) fontFromAsset.add(fonts.getString(i));
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        // before a language is picked, the strip highlights the keyboard's first language, selectLangName
+        if (!p.contains("SelectLang") && langueges.contains(selectLangName + ".0")) selectedLang = langueges.indexOf(selectLangName + ".0");
     }
 
     /** The theme screens save a colour array as "c1,c2,". */
