@@ -109,7 +109,8 @@ public class LangAdapter extends BaseAdapter {
 				if(viewHolder.checkbox.isChecked()) {
 					// Adds "Name.position", for example "Lao.0". Removal must build exactly the
 					// same string.
-					Utils.langueges.add(LangName.get(position) + "." + position);
+					if (!Utils.langueges.contains(LangName.get(position) + "." + position))
+						Utils.langueges.add(LangName.get(position) + "." + position);
 				} else if(!viewHolder.checkbox.isChecked()) {
 					// keep at least one language selected
 					if(Utils.langueges.size()>1){
@@ -139,10 +140,10 @@ public class LangAdapter extends BaseAdapter {
                            substring(Utils.langueges.get(Utils.langueges.size()-1).lastIndexOf(".") + 1,
                                    Utils.langueges.get(Utils.langueges.size()-1).length());
 				Utils.CurrentLang = lang1;
-				Utils.selectedLang=lang1;
-				// Indexes langueges by lang1 (0 or 1), not by row, so the list needs at least
-				// lang1+1 entries.
-				setSelectLangName(Utils.langueges.get(lang1));
+				// The tapped entry's place in langueges, or the last entry once it was removed.
+				int place = Utils.langueges.indexOf(LangName.get(position) + "." + position);
+				Utils.selectedLang=place < 0 ? Utils.langueges.size()-1 : place;
+				setSelectLangName(Utils.langueges.get(Utils.selectedLang));
 				Utils.flg_lang_change=0;
 				new JSONArray(Utils.langueges);
 				edit.commit();
@@ -165,7 +166,8 @@ public class LangAdapter extends BaseAdapter {
 				// A row tap does not change the button itself, so this handler toggles it by hand,
 				// unlike the button's own listener.
 				if(!viewHolder.checkbox.isChecked()) {
-					Utils.langueges.add(LangName.get(position) + "." + position);
+					if (!Utils.langueges.contains(LangName.get(position) + "." + position))
+						Utils.langueges.add(LangName.get(position) + "." + position);
 					viewHolder.checkbox.setChecked(true);
 				} else if(viewHolder.checkbox.isChecked()) {
 					// Clears the button first and sets it again if this was the only language.
@@ -193,8 +195,9 @@ public class LangAdapter extends BaseAdapter {
 						substring(Utils.langueges.get(Utils.langueges.size()-1).lastIndexOf(".") + 1,
 								Utils.langueges.get(Utils.langueges.size()-1).length());
 				Utils.CurrentLang = lang1;
-				Utils.selectedLang=lang1;
-				setSelectLangName(Utils.langueges.get(lang1));
+				int place = Utils.langueges.indexOf(LangName.get(position) + "." + position);
+				Utils.selectedLang=place < 0 ? Utils.langueges.size()-1 : place;
+				setSelectLangName(Utils.langueges.get(Utils.selectedLang));
 				Utils.flg_lang_change=0;
 				new JSONArray(Utils.langueges);
 				edit.commit();

@@ -252,15 +252,11 @@ ImageView potrait,landscape;
 		btnChangeBg.setOnClickListener(onclickbtnChooseBg);
 		view.findViewById(R.id.btnClear).setOnClickListener(onclickbtnClear);
 
-		// Button rule used throughout. With a background colour set, the choose button shows and
-		// the change button hides. With a photo set and no colour, the change button shows
-		// instead. With neither, only the change button is hidden and the choose button keeps its
-		// layout visibility.
+		// Button rule used throughout. With no photo or with a background colour set, the choose
+		// button shows and the change button hides. With a photo set and no colour, the change
+		// button shows instead.
 		if (!Utils.isPhotoSet) {
-			if (Utils.ispotraitbgcolorchange) {
-				btnChooseBg.setVisibility(View.VISIBLE);
-
-			}
+			btnChooseBg.setVisibility(View.VISIBLE);
 			btnChangeBg.setVisibility(View.GONE);
 		} else {
 			if (Utils.ispotraitbgcolorchange) {
@@ -352,10 +348,7 @@ ImageView potrait,landscape;
 				landscape.setClickable(true);
 
 				if (!Utils.isPhotoSet) {
-					if (Utils.ispotraitbgcolorchange) {
-						btnChooseBg.setVisibility(View.VISIBLE);
-
-					}
+					btnChooseBg.setVisibility(View.VISIBLE);
 					btnChangeBg.setVisibility(View.GONE);
 				} else {
 					if (Utils.ispotraitbgcolorchange) {
@@ -412,10 +405,7 @@ tmpflg=false;
 
 			// Same button rule as for portrait, but read from the landscape flags.
 			if (!Utils.isLandScapePhotoSet) {
-				if (Utils.islandscapebgcolorchange) {
-					btnChooseBg.setVisibility(View.VISIBLE);
-
-				}
+				btnChooseBg.setVisibility(View.VISIBLE);
 				btnChangeBg.setVisibility(View.GONE);
 			} else {
 				if (Utils.islandscapebgcolorchange) {
@@ -1523,10 +1513,7 @@ tmpflg=false;
                         if (!tmpflg) {
 
                             if (!Utils.isPhotoSet) {
-                                if (Utils.ispotraitbgcolorchange) {
-                                    btnChooseBg.setVisibility(View.VISIBLE);
-
-                                }
+                                btnChooseBg.setVisibility(View.VISIBLE);
                                 btnChangeBg.setVisibility(View.GONE);
                             } else {
                                 if (Utils.ispotraitbgcolorchange) {
@@ -1542,10 +1529,7 @@ tmpflg=false;
 
                         } else {
                             if (!Utils.isLandScapePhotoSet) {
-                                if (Utils.islandscapebgcolorchange) {
-                                    btnChooseBg.setVisibility(View.VISIBLE);
-
-                                }
+                                btnChooseBg.setVisibility(View.VISIBLE);
                                 btnChangeBg.setVisibility(View.GONE);
                             } else {
                                 if (Utils.islandscapebgcolorchange) {
@@ -1983,10 +1967,7 @@ tmpflg=false;
 			if (!tmpflg) {
 
 				if (!Utils.isPhotoSet) {
-					if (Utils.ispotraitbgcolorchange) {
-						btnChooseBg.setVisibility(View.VISIBLE);
-
-					}
+					btnChooseBg.setVisibility(View.VISIBLE);
 					btnChangeBg.setVisibility(View.GONE);
 				} else {
 					if (Utils.ispotraitbgcolorchange) {
@@ -2002,10 +1983,7 @@ tmpflg=false;
 
 			} else {
 				if (!Utils.isLandScapePhotoSet) {
-					if (Utils.islandscapebgcolorchange) {
-						btnChooseBg.setVisibility(View.VISIBLE);
-
-					}
+					btnChooseBg.setVisibility(View.VISIBLE);
 					btnChangeBg.setVisibility(View.GONE);
 				} else {
 					if (Utils.islandscapebgcolorchange) {

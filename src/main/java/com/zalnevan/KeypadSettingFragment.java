@@ -648,7 +648,7 @@ public class KeypadSettingFragment extends Fragment {
         // The roundrect background is set first so that getBackground returns the drawable cast to
         // GradientDrawable below. The cast depends on roundrect being a shape drawable.
         textColorview.setBackgroundResource(R.drawable.roundrect);
-        GradientDrawable drawable = (GradientDrawable) textColorview.getBackground();
+        GradientDrawable drawable = (GradientDrawable) textColorview.getBackground().mutate();
         drawable.setColor(Utils.textColorCode);
 
         previewTextColorview.setBackgroundResource(R.drawable.roundrect);
@@ -666,7 +666,7 @@ public class KeypadSettingFragment extends Fragment {
         }
 
         // This reuses the roundrect background set on previewTextColorview above.
-        drawable = (GradientDrawable) previewTextColorview.getBackground();
+        drawable = (GradientDrawable) previewTextColorview.getBackground().mutate();
         drawable.setColor(Utils.hintColorCode);
 
         openSwipeColorPicker.setOnClickListener(new View.OnClickListener() {

@@ -2,6 +2,7 @@ package com.notification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -71,6 +72,20 @@ public class AlarmReceiverTest {
         at(9);
         fire(rearmed);
         assertEquals("the next listed hour notifies again", 2, notifications.size());
+    }
+
+    @Test
+    public void reminderTapGoesOnToTheMainScreen() {
+        Context app = RuntimeEnvironment.getApplication();
+        KeyboardSetup.enableAndChoose(app);
+        at(9);
+        Robolectric.buildActivity(OptionsActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, tap).setup().get();
+        assertTrue(start.isFinishing());
+        assertEquals(OptionsActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
     }
 
     static void fire(PendingIntent alarm) throws Exception {

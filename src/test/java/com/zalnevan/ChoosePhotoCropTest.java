@@ -109,6 +109,15 @@ public class ChoosePhotoCropTest {
         assertTrue(shown().sameAs(theme));
         assertFalse(Utils.isPhotoSet);
         assertFalse(prefs("isPhotoSet"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.btnChooseBg).getVisibility());
+    }
+
+    @Test
+    public void landscapeWithoutItsPhotoOffersChoosePhoto() throws Exception {
+        pickFromGallery(R.id.crop_done);
+        page.findViewById(R.id.landscapeButton).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.btnChooseBg).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.btnChangeBg).getVisibility());
     }
 
     @Test

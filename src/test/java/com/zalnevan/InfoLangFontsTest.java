@@ -108,6 +108,21 @@ public class InfoLangFontsTest {
     }
 
     @Test
+    public void choosingALanguageSelectsItsOwnEntryAddedOnce() {
+        Utils.langueges.clear();
+        Utils.CurrentLang = Utils.selectedLang = 0;
+        ListView list = page(startAt(3), 3).findViewById(R.id.listlang);
+        list.getAdapter().getView(1, null, list).performClick();
+        assertEquals("English.1", Utils.langueges.get(Utils.selectedLang));
+        list.getAdapter().getView(0, null, list).performClick();
+        assertEquals("Lao.0", Utils.langueges.get(Utils.selectedLang));
+        assertEquals("Lao", Utils.selectLangName);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.langselection).performClick();
+        assertEquals("English.1", Utils.langueges.get(Utils.selectedLang));
+        assertEquals(Arrays.asList("English.0", "English(AZERTY).1", "English(QWERTZ).2", "Lao.0", "English.1"), Utils.langueges);
+    }
+
+    @Test
     public void applyLoadsTheSelectedLanguagesDictionaryAndBackup() throws Exception {
         Utils.langueges.clear();
         Utils.selectedLang = 0;

@@ -79,6 +79,8 @@ public class SettingsPageTest {
         assertEquals(0.75f, prefs().getFloat("soundLevel", 0), 0);
         assertEquals(75, prefs().getInt("progress", 0));
 
+        assertEquals(Utils.textColorCode, swatch(root, R.id.textColorview));
+        assertEquals(Utils.hintColorCode, swatch(root, R.id.previewColorview));
         Utils.textColorCode = 0xFF123456;
         pickColor(root, R.id.textColorBtn, R.id.textColorview, 0xFF123456);
         assertEquals(0xFF123456, prefs().getInt("textColorCode", 0));
@@ -86,6 +88,7 @@ public class SettingsPageTest {
         Utils.hintColorCode = 0xFF654321;
         pickColor(root, R.id.ChngePreviewColorBtn, R.id.previewColorview, 0xFF654321);
         assertEquals(0xFF654321, prefs().getInt("hintColorCode", 0));
+        assertEquals("each swatch keeps its own colour", 0xFF123456, swatch(root, R.id.textColorview));
 
         root.findViewById(R.id.swipeColorBtn).performClick();
         Dialog grid = ShadowDialog.getLatestDialog();
@@ -127,8 +130,11 @@ public class SettingsPageTest {
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        GradientDrawable drawable = (GradientDrawable) root.findViewById(swatch).getBackground();
-        assertEquals(color, drawable.getColor().getDefaultColor());
+        assertEquals(color, swatch(root, swatch));
+    }
+
+    static int swatch(View root, int id) {
+        return ((GradientDrawable) root.findViewById(id).getBackground()).getColor().getDefaultColor();
     }
 
     static void menuItem(View root, int position) {

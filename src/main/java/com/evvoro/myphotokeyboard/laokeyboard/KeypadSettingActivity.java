@@ -717,7 +717,7 @@ public class KeypadSettingActivity extends Activity {
         // R.drawable.roundrect must inflate to a GradientDrawable, or the cast on the next line
         // fails.
         textColorview.setBackgroundResource(R.drawable.roundrect);
-        ((GradientDrawable) textColorview.getBackground()).setColor(Utils.textColorCode);
+        ((GradientDrawable) textColorview.getBackground().mutate()).setColor(Utils.textColorCode);
 
 
         previewTextColorview.setBackgroundResource(R.drawable.roundrect);
@@ -733,7 +733,7 @@ public class KeypadSettingActivity extends Activity {
             swipeColorView.setBackgroundDrawable(gradientDrawable_circular);
         }
 
-        ((GradientDrawable) previewTextColorview.getBackground()).setColor(Utils.hintColorCode);
+        ((GradientDrawable) previewTextColorview.getBackground().mutate()).setColor(Utils.hintColorCode);
 
         openTextColorPicker = (ImageButton) findViewById(R.id.textColorBtn);
         openSwipeColorPicker = (ImageButton) findViewById(R.id.swipeColorBtn);

@@ -59,7 +59,8 @@ public class StartActivity extends AppCompatActivity {
     }
 
     // Enables the step still to do, and returns to the caller once the keyboard is enabled and
-    // the default input method.
+    // the default input method; started not for a result (the reminder), it goes on to the main
+    // screen.
     void check() {
         boolean enabled = OptionsActivity.KeyboardIsEnabled(this);
         boolean chosen = OptionsActivity.KeyboardIsSet(this);
@@ -67,6 +68,7 @@ public class StartActivity extends AppCompatActivity {
         btnChoose.setEnabled(enabled && !chosen);
         if (enabled && chosen) {
             setResult(RESULT_OK);
+            if (getCallingActivity() == null) startActivity(new Intent(this, OptionsActivity.class));
             finish();
         }
     }
