@@ -146,6 +146,9 @@ public class LangAdapter extends BaseAdapter {
 				setSelectLangName(Utils.langueges.get(Utils.selectedLang));
 				Utils.flg_lang_change=0;
 				new JSONArray(Utils.langueges);
+				// the keyboard reads the selection back when it opens
+				edit.putInt("SelectLang", Utils.selectedLang);
+				edit.putString("SelectLangName", Utils.selectLangName);
 				edit.commit();
 
 				notifyDataSetChanged();
@@ -200,6 +203,9 @@ public class LangAdapter extends BaseAdapter {
 				setSelectLangName(Utils.langueges.get(Utils.selectedLang));
 				Utils.flg_lang_change=0;
 				new JSONArray(Utils.langueges);
+				// the keyboard reads the selection back when it opens
+				edit.putInt("SelectLang", Utils.selectedLang);
+				edit.putString("SelectLangName", Utils.selectLangName);
 				edit.commit();
 
 				// Only row taps update selectedPosition.

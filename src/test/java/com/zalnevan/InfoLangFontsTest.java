@@ -117,6 +117,9 @@ public class InfoLangFontsTest {
         list.getAdapter().getView(0, null, list).performClick();
         assertEquals("Lao.0", Utils.langueges.get(Utils.selectedLang));
         assertEquals("Lao", Utils.selectLangName);
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(Utils.THEME_PREFS, 0);
+        assertEquals(3, prefs.getInt("SelectLang", -1));
+        assertEquals("Lao", prefs.getString("SelectLangName", null));
         list.getAdapter().getView(1, null, list).findViewById(R.id.langselection).performClick();
         assertEquals("English.1", Utils.langueges.get(Utils.selectedLang));
         assertEquals(Arrays.asList("English.0", "English(AZERTY).1", "English(QWERTZ).2", "Lao.0", "English.1"), Utils.langueges);

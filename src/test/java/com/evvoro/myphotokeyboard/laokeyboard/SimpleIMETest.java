@@ -104,6 +104,20 @@ public class SimpleIMETest {
     }
 
     @Test
+    public void theKeysAreThoseOfTheHighlightedEntry() {
+        Utils.selectLangName = "Lao";
+        reopen(e -> { });
+        GridView strip = ime.root.findViewById(R.id.lang_strip);
+        assertEquals(R.drawable.patti_bg_selected, shadowOf(strip.getChildAt(3).getBackground()).getCreatedFromResId());
+        assertEquals("ຢ", firstKey());
+        // the languages page adds English as "English.1"
+        Utils.langueges.add("English.1");
+        Utils.setLangAdapter(context);
+        reopen(e -> e.putInt("SelectLang", 4).putString("SelectLangName", "English").putInt("CurrLang", 1));
+        assertEquals("q", firstKey());
+    }
+
+    @Test
     public void aLayoutTapSwitchesLayout() {
         ((GridView) ime.root.findViewById(R.id.layout_grid)).getChildAt(4).performClick();
         assertEquals("1", firstKey());
