@@ -75,7 +75,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     public void onStartInputView(EditorInfo info, boolean restarting) {
         super.onStartInputView(info, restarting);
         Utils.loadPrefs(this);
-        boolean land = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        boolean land = landscape();
         if (land ? Utils.islandscapebgcolorchange : Utils.ispotraitbgcolorchange) {
             root.setBackgroundColor(Utils.defaultBgColor);
         } else {
@@ -90,6 +90,10 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         setLangAdapter();
         SetSelectKeyBoard();
         showHints();
+    }
+
+    boolean landscape() {
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     /** Shows the language strip over Utils.langueges; Utils.setLangAdapter calls it when they change. */
@@ -109,8 +113,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     /** Shows that layout, its keys taking the saved keyboard height of this orientation (-1: their own). */
     public void gridLayoutClick(int position) {
         layout = position;
-        boolean land = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        int height = land ? Utils.DynamicKeyboardHeightLandScape : Utils.DynamicKeyboardHeight;
+        int height = landscape() ? Utils.DynamicKeyboardHeightLandScape : Utils.DynamicKeyboardHeight;
         kv.setKeyboard(new Keyboard(this, LAYOUTS[position]) {
             final int total = height == -1 ? super.getHeight() : height;
 
@@ -142,12 +145,14 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         } else if (primaryCode == Keyboard.KEYCODE_DONE) {
             sendKeyChar('\n');
         } else {
-            String word = currentWord();
-            ArrayList<String> hints = suggestions(word);
             // auto correct: a word that is not among the loaded words takes its first suggestion
-            if (primaryCode == ' ' && Utils.isAutoSpellEnable && !DictionaryLoad.words.contains(word) && !hints.isEmpty()) {
-                ic.deleteSurroundingText(word.length(), 0);
-                ic.commitText(hints.get(0), 1);
+            if (primaryCode == ' ' && Utils.isAutoSpellEnable) {
+                String word = currentWord();
+                ArrayList<String> hints = suggestions(word);
+                if (!DictionaryLoad.words.contains(word) && !hints.isEmpty()) {
+                    ic.deleteSurroundingText(word.length(), 0);
+                    ic.commitText(hints.get(0), 1);
+                }
             }
             String key = String.valueOf((char) primaryCode);
             ic.commitText(kv.isShifted() ? key.toUpperCase() : key, 1);

@@ -62,12 +62,16 @@ public class KeyboardStart {
 
     /** Touches the shown keyboard's key with that code, down and up. */
     static void press(SimpleIME ime, int code) {
+        long now = SystemClock.uptimeMillis();
+        touch(ime, MotionEvent.ACTION_DOWN, code, now);
+        touch(ime, MotionEvent.ACTION_UP, code, now);
+    }
+
+    /** Sends the shown keyboard one touch event at the middle of the key with that code. */
+    static void touch(SimpleIME ime, int action, int code, long time) {
         for (Keyboard.Key key : ime.kv.getKeyboard().getKeys()) {
             if (key.codes[0] == code) {
-                long now = SystemClock.uptimeMillis();
-                for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                    ime.kv.onTouchEvent(MotionEvent.obtain(now, now, action, key.x + key.width / 2f, key.y + key.height / 2f, 0));
-                }
+                ime.kv.onTouchEvent(MotionEvent.obtain(time, time, action, key.x + key.width / 2f, key.y + key.height / 2f, 0));
                 return;
             }
         }

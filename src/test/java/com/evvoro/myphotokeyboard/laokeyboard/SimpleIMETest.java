@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -74,11 +73,14 @@ public class SimpleIMETest {
     }
 
     void touch(int action, int code, long time) {
-        for (Keyboard.Key key : ime.kv.getKeyboard().getKeys()) {
-            if (key.codes[0] == code) {
-                ime.kv.onTouchEvent(MotionEvent.obtain(time, time, action, key.x + key.width / 2f, key.y + key.height / 2f, 0));
-            }
-        }
+        KeyboardStart.touch(ime, action, code, time);
+    }
+
+    /** Draws the keys on a canvas that keeps what was drawn. */
+    Canvas drawKeys() {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1000, Bitmap.Config.ARGB_8888));
+        ime.kv.draw(canvas);
+        return canvas;
     }
 
     void type(String text) {
@@ -168,9 +170,7 @@ public class SimpleIMETest {
         assertEquals(R.drawable.key_unpresed31, shadowOf(ime.kv.keySkin).getCreatedFromResId());
         assertEquals(102, ime.kv.keySkin.getAlpha());
 
-        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1000, Bitmap.Config.ARGB_8888));
-        ime.kv.draw(canvas);
-        ShadowCanvas.TextHistoryEvent q = shadowOf(canvas).getDrawnTextEvent(0);
+        ShadowCanvas.TextHistoryEvent q = shadowOf(drawKeys()).getDrawnTextEvent(0);
         assertEquals("q", q.text);
         assertEquals(0xFF00E5FF, q.paint.getColor());
         assertEquals("fonts/Closeup.ttf", shadowOf(q.paint.getTypeface()).getFontDescription().getFamilyName());
@@ -251,9 +251,7 @@ public class SimpleIMETest {
         DictionaryLoad.words.addAll(Arrays.asList("tap", "top"));
         reopen(e -> e.putBoolean("swipeEnable", true).putInt("swipeColorCode", -1));
         long time = slide("tyuiop", SystemClock.uptimeMillis());
-        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1000, Bitmap.Config.ARGB_8888));
-        ime.kv.draw(canvas);
-        assertEquals(-14521120, shadowOf(canvas).getDrawnPathPaint(0).getColor());
+        assertEquals(-14521120, shadowOf(drawKeys()).getDrawnPathPaint(0).getColor());
         touch(MotionEvent.ACTION_UP, 'p', time + 150);
         assertEquals("top ", field.getText().toString());
         touch(MotionEvent.ACTION_UP, 'w', slide("qw", time + 300) + 150);
