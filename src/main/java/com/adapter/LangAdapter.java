@@ -86,16 +86,8 @@ public class LangAdapter extends BaseAdapter {
 		viewHolder.Mediumtext.setText(LangName.get(position));
 
 
-		// Only rows 0 and 1 can appear checked, and only the one equal to Utils.CurrentLang.
-		// Several entries in langueges still show a single checked button.
-		if (position==0 && Utils.CurrentLang==0) {
-			viewHolder.checkbox.setChecked(true);
-		} else if (Utils.CurrentLang==1 && position==1) {
-			viewHolder.checkbox.setChecked(true);
-		} else {
-			viewHolder.checkbox.setChecked(false);
-
-		}
+		// A row shows on exactly when its entry "Name.position" is among the chosen languages.
+		viewHolder.checkbox.setChecked(Utils.langueges.contains(LangName.get(position) + "." + position));
 
 
 
@@ -106,18 +98,18 @@ public class LangAdapter extends BaseAdapter {
 
 				Utils.backupWord.clear();
 				Utils.flg_lang_change=0;
-				if(viewHolder.checkbox.isChecked()) {
+				// a radio button stays on when tapped, so the entry itself tells add from remove
+				if(!Utils.langueges.contains(LangName.get(position) + "." + position)) {
 					// Adds "Name.position", for example "Lao.0". Removal must build exactly the
 					// same string.
 					if (!Utils.langueges.contains(LangName.get(position) + "." + position))
 						Utils.langueges.add(LangName.get(position) + "." + position);
-				} else if(!viewHolder.checkbox.isChecked()) {
+				} else {
 					// keep at least one language selected
 					if(Utils.langueges.size()>1){
 						Utils.langueges.remove(LangName.get(position) + "." +position);
 					}else{
-						// The click already cleared the button, so it is set again to keep the
-						// last language.
+						// The button stays on to keep the last language.
 						viewHolder.checkbox.setChecked(true);
 					}
 				}

@@ -52,6 +52,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class FontSetFragment extends Fragment implements ViewPager.OnPageChangeListener, MaterialTabListener, onDataLoad {
 
@@ -504,7 +505,8 @@ public class FontSetFragment extends Fragment implements ViewPager.OnPageChangeL
                     } catch (Exception e) {
                     }
                     if (result) {
-                        fontitemsonline.add(len - 1, filepaths.get(position));
+                        // the row takes the file's place in the folder's listing, which the chosen index reads
+                        fontitemsonline.add(Arrays.asList(new File(Utils.rootPath + "/fontFiles").list()).indexOf(filepaths.get(position)), filepaths.get(position));
                         fontitemsonline.remove(filepaths.get(position).substring(0, filepaths.get(position).lastIndexOf(".")) + ":online");
                         filepaths.remove(position);
                         len++;

@@ -145,11 +145,14 @@ public class LangFragment extends Fragment {
 		// Name[(layout)].index that the button handler parses. setLangAdapter runs only when
 		// seeding.
 		if (Utils.langueges.size() <= 0) {
-			Utils.langueges.add("English.0");
+			// the English row's own entry, "Name.position"
+			Utils.langueges.add("English.1");
 			Utils.langueges.add("English(AZERTY).1");
 			Utils.langueges.add("English(QWERTZ).2");
 			Utils.langueges.add("Lao.0");
 			Utils.setLangAdapter(getActivity());
+			// before any pick, the keyboard's first language, as Utils.loadPrefs chooses it
+			if (!prefs.contains("SelectLang") && Utils.langueges.contains(Utils.selectLangName + ".0")) Utils.selectedLang = Utils.langueges.indexOf(Utils.selectLangName + ".0");
 		}
 		langlist = (ListView) view.findViewById(R.id.listlang);
 		addLanguages();

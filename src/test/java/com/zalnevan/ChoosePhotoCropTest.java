@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -101,6 +102,7 @@ public class ChoosePhotoCropTest {
     @Test
     public void resetBringsBackTheThemeBackground() throws Exception {
         pickFromGallery(R.id.crop_done);
+        assertTrue(wordOf(R.id.btnChangeBg).getWidth() > 0);
         page.findViewById(R.id.btnClear).performClick();
         idle();
         Bitmap theme = BitmapFactory.decodeStream(context.getAssets().open("background/" + context.getAssets().list("background")[0]));
@@ -110,6 +112,13 @@ public class ChoosePhotoCropTest {
         assertFalse(Utils.isPhotoSet);
         assertFalse(prefs("isPhotoSet"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.btnChooseBg).getVisibility());
+        // each word goes with its button
+        assertTrue(wordOf(R.id.btnChooseBg).getWidth() > 0);
+        assertEquals(0, wordOf(R.id.btnChangeBg).getWidth());
+    }
+
+    View wordOf(int button) {
+        return ((ViewGroup) page.findViewById(button).getParent()).getChildAt(1);
     }
 
     @Test

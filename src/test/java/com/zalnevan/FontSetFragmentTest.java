@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ListView;
@@ -67,6 +68,7 @@ public class FontSetFragmentTest {
     @After
     public void stopServer() {
         server.stop(0);
+        Utils.CurrentFontStyle = 0; // static, and other tests' folders hold no downloaded fonts
     }
 
     /** Taps the Online tab and lets the page ask the server for its fonts. */
@@ -104,12 +106,26 @@ public class FontSetFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(progress.isShowing());
         assertEquals(Files.size(new File(FONTS + "Riverside.ttf").toPath()), new File(fontFiles, "Riverside.ttf").length());
-        assertEquals(Arrays.asList("Harbor.ttf", "Riverside.ttf", "Sunset:online"), rows(list));
+        assertEquals(Arrays.asList(fontFiles.list()), rows(list).subList(0, 2));
+        assertEquals("Sunset:online", rows(list).get(2));
 
         list.getAdapter().getView(1, null, list).performClick();
         int style = FontSetFragment.act.totalfree + FontSetFragment.act.totalsystem + 1;
         assertEquals(style, Utils.CurrentFontStyle);
         assertEquals(style, context.getSharedPreferences(Utils.THEME_PREFS, 0).getInt("CurrFontStyle", -1));
+    }
+
+    @Test
+    public void downloadedRowsTakeTheFolderOrderSoTheChosenRowIsTheFontShown() {
+        ListView list = onlineList();
+        for (String font : new String[]{"Sunset", "Riverside"}) {
+            list.getAdapter().getView(rows(list).indexOf(font + ":online"), null, list).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList(fontFiles.list()), rows(list));
+        list.getAdapter().getView(rows(list).indexOf("Sunset.ttf"), null, list).performClick();
+        Typeface shown = ChoosePhotoFragment.keyFont(context);
+        assertTrue(shadowOf(shown).getFontDescription().getFamilyName().endsWith("Sunset.ttf"));
     }
 
     @Test

@@ -71,7 +71,7 @@ public class InfoLangFontsTest {
     public void reset() {
         Utils.CurrentFontStyle = 0;
         Utils.langueges.clear();
-        new File(Utils.backupPath, "English.txt").delete();
+        new File(Utils.backupPath, "Lao.txt").delete();
     }
 
     @Test
@@ -84,23 +84,35 @@ public class InfoLangFontsTest {
         }
     }
 
+    static boolean shownOn(ListView list, int row) {
+        return ((RadioButton) list.getAdapter().getView(row, null, list).findViewById(R.id.langselection)).isChecked();
+    }
+
     @Test
-    public void languageRowsAddRemoveKeepOneAndSave() {
+    public void languageRowsShowTheirEntryAndATapAddsOrRemovesItAndKeepsOne() {
         Utils.langueges.clear();
-        Utils.CurrentLang = Utils.selectedLang = 0;
+        Utils.CurrentLang = 0;
         ListView list = page(startAt(3), 3).findViewById(R.id.listlang);
-        View english = list.getAdapter().getView(1, null, list);
-        english.performClick();
-        assertTrue(Utils.langueges.contains("English.1"));
-        assertEquals(1, Utils.CurrentLang);
-        assertTrue(prefs().getString("langueges", "").contains("English.1"));
-        english.performClick();
-        assertFalse(Utils.langueges.contains("English.1"));
+        // first start: both seeded entries show on, the English row's entry seeded once
+        assertEquals(Arrays.asList("English.1", "English(AZERTY).1", "English(QWERTZ).2", "Lao.0"), Utils.langueges);
+        assertTrue(shownOn(list, 0) && shownOn(list, 1));
+        list.getAdapter().getView(1, null, list).performClick();
+        assertFalse(Utils.langueges.contains("English.1") || shownOn(list, 1));
         assertFalse(prefs().getString("langueges", "").contains("English.1"));
+        list.getAdapter().getView(1, null, list).performClick();
+        assertEquals(1, Utils.CurrentLang);
+        assertTrue(shownOn(list, 1));
+        assertEquals(1, Utils.langueges.stream().filter(e -> e.startsWith("English.")).count());
+        assertTrue(prefs().getString("langueges", "").contains("English.1"));
+        // the row's own button removes and adds back the same way
+        View laoButton = list.getAdapter().getView(0, null, list).findViewById(R.id.langselection);
+        laoButton.performClick();
+        assertFalse(Utils.langueges.contains("Lao.0") || shownOn(list, 0));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.langselection).performClick();
+        assertTrue(Utils.langueges.contains("Lao.0") && shownOn(list, 0));
 
         Utils.langueges.clear();
         Utils.langueges.add("Lao.0");
-        Utils.CurrentLang = 0;
         View lao = list.getAdapter().getView(0, null, list);
         lao.performClick();
         assertEquals(Arrays.asList("Lao.0"), Utils.langueges);
@@ -113,27 +125,27 @@ public class InfoLangFontsTest {
         Utils.CurrentLang = Utils.selectedLang = 0;
         ListView list = page(startAt(3), 3).findViewById(R.id.listlang);
         list.getAdapter().getView(1, null, list).performClick();
-        assertEquals("English.1", Utils.langueges.get(Utils.selectedLang));
-        list.getAdapter().getView(0, null, list).performClick();
         assertEquals("Lao.0", Utils.langueges.get(Utils.selectedLang));
-        assertEquals("Lao", Utils.selectLangName);
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(Utils.THEME_PREFS, 0);
-        assertEquals(3, prefs.getInt("SelectLang", -1));
-        assertEquals("Lao", prefs.getString("SelectLangName", null));
         list.getAdapter().getView(1, null, list).findViewById(R.id.langselection).performClick();
         assertEquals("English.1", Utils.langueges.get(Utils.selectedLang));
-        assertEquals(Arrays.asList("English.0", "English(AZERTY).1", "English(QWERTZ).2", "Lao.0", "English.1"), Utils.langueges);
+        assertEquals("English", Utils.selectLangName);
+        assertEquals(3, prefs().getInt("SelectLang", -1));
+        assertEquals("English", prefs().getString("SelectLangName", null));
+        assertEquals(Arrays.asList("English(AZERTY).1", "English(QWERTZ).2", "Lao.0", "English.1"), Utils.langueges);
     }
 
     @Test
     public void applyLoadsTheSelectedLanguagesDictionaryAndBackup() throws Exception {
+        // a first start: nothing picked, so the keyboard's first language, Lao
         Utils.langueges.clear();
         Utils.selectedLang = 0;
+        Utils.selectLangName = "Lao";
         File dictionaries = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dictionaries");
         dictionaries.mkdirs();
-        Files.write(new File(dictionaries, "English.txt").toPath(), "apple\nbanana\n".getBytes());
+        Files.write(new File(dictionaries, "English.txt").toPath(), "apple\n".getBytes());
+        Files.write(new File(dictionaries, "Lao.txt").toPath(), "ສະບາຍດີ\nລາວ\n".getBytes());
         new File(Utils.backupPath).mkdirs();
-        Files.write(new File(Utils.backupPath, "English.txt").toPath(), "cherry\n".getBytes());
+        Files.write(new File(Utils.backupPath, "Lao.txt").toPath(), "ນໍ້າ\n".getBytes());
         DictionaryLoad.words.clear();
 
         page(startAt(3), 3).findViewById(R.id.button1).performClick();
@@ -141,7 +153,8 @@ public class InfoLangFontsTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(DictionaryLoad.words.containsAll(Arrays.asList("apple", "banana", "cherry")));
+        assertTrue(DictionaryLoad.words.containsAll(Arrays.asList("ສະບາຍດີ", "ລາວ", "ນໍ້າ")));
+        assertFalse(DictionaryLoad.words.contains("apple"));
     }
 
     @Test

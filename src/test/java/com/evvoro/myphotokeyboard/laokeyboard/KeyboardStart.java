@@ -35,7 +35,7 @@ public class KeyboardStart {
     @Test
     public void start() throws Exception {
         // the languages LangFragment seeds; Lao is the keyboard's first language
-        Utils.langueges.addAll(Arrays.asList("English.0", "English(AZERTY).1", "English(QWERTZ).2", "Lao.0"));
+        Utils.langueges.addAll(Arrays.asList("English.1", "English(AZERTY).1", "English(QWERTZ).2", "Lao.0"));
         SimpleIME ime = start(new EditText(RuntimeEnvironment.getApplication()));
         for (char key : "ລາວ".toCharArray()) press(ime, key);
         shadowOf(Looper.getMainLooper()).idle();

@@ -48,10 +48,10 @@ public class SimpleIMETest {
     public void startKeyboard() {
         context.getSharedPreferences(Utils.THEME_PREFS, 0).edit().putBoolean("capsEnable", false).commit();
         Utils.langueges.clear();
-        Utils.langueges.addAll(Arrays.asList("English.0", "English(AZERTY).1", "English(QWERTZ).2", "Lao.0"));
+        Utils.langueges.addAll(Arrays.asList("English.1", "English(AZERTY).1", "English(QWERTZ).2", "Lao.0"));
         Utils.setLangAdapter(context);
         Utils.selectLangName = "English";
-        Utils.CurrentLang = 0;
+        Utils.CurrentLang = Utils.selectedLang = 0;
         ime = KeyboardStart.start(field);
     }
 
@@ -112,10 +112,7 @@ public class SimpleIMETest {
         GridView strip = ime.root.findViewById(R.id.lang_strip);
         assertEquals(R.drawable.patti_bg_selected, shadowOf(strip.getChildAt(3).getBackground()).getCreatedFromResId());
         assertEquals("ຢ", firstKey());
-        // the languages page adds English as "English.1"
-        Utils.langueges.add("English.1");
-        Utils.setLangAdapter(context);
-        reopen(e -> e.putInt("SelectLang", 4).putString("SelectLangName", "English").putInt("CurrLang", 1));
+        reopen(e -> e.putInt("SelectLang", 0).putString("SelectLangName", "English").putInt("CurrLang", 1));
         assertEquals("q", firstKey());
     }
 
