@@ -102,8 +102,7 @@ public class LangAdapter extends BaseAdapter {
 				if(!Utils.langueges.contains(LangName.get(position) + "." + position)) {
 					// Adds "Name.position", for example "Lao.0". Removal must build exactly the
 					// same string.
-					if (!Utils.langueges.contains(LangName.get(position) + "." + position))
-						Utils.langueges.add(LangName.get(position) + "." + position);
+					Utils.langueges.add(LangName.get(position) + "." + position);
 				} else {
 					// keep at least one language selected
 					if(Utils.langueges.size()>1){

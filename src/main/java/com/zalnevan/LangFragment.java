@@ -151,8 +151,8 @@ public class LangFragment extends Fragment {
 			Utils.langueges.add("English(QWERTZ).2");
 			Utils.langueges.add("Lao.0");
 			Utils.setLangAdapter(getActivity());
-			// before any pick, the keyboard's first language, as Utils.loadPrefs chooses it
-			if (!prefs.contains("SelectLang") && Utils.langueges.contains(Utils.selectLangName + ".0")) Utils.selectedLang = Utils.langueges.indexOf(Utils.selectLangName + ".0");
+			// loadPrefs ran before this seeding; its before-any-pick choice now finds the entries
+			Utils.selectFirstLanguage(prefs);
 		}
 		langlist = (ListView) view.findViewById(R.id.listlang);
 		addLanguages();

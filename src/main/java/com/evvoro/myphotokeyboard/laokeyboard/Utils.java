@@ -175,7 +175,11 @@ public class Utils {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // before a language is picked, the strip highlights the keyboard's first language, selectLangName
+        selectFirstLanguage(p);
+    }
+
+    /** Before a language is picked, the keyboard's first language, selectLangName, is the selected entry. */
+    public static void selectFirstLanguage(SharedPreferences p) {
         if (!p.contains("SelectLang") && langueges.contains(selectLangName + ".0")) selectedLang = langueges.indexOf(selectLangName + ".0");
     }
 
