@@ -116,7 +116,8 @@ public class AlarmReceiver extends BroadcastReceiver {
             } else {
                 builder.setSmallIcon(R.mipmap.notification);
             }
-            builder.build().flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONLY_ALERT_ONCE;
+            // the posted notification is built from the builder, so the flags go on the builder
+            builder.setOnlyAlertOnce(true);
             if (notificationManager != null) {
                 // The time truncated to an int gives each notification a new id, so none replaces
                 // an earlier one.

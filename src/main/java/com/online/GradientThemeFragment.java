@@ -37,8 +37,10 @@ import com.evvoro.myphotokeyboard.laokeyboard.R;
 import com.evvoro.myphotokeyboard.laokeyboard.Utils;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -115,8 +117,8 @@ public class GradientThemeFragment extends Fragment {
     }
 
     /**
-     * setDefaultPhoto indexes the gradient asset listing by this position, so it must be within
-     * that listing. The puts below stay pending until a commit further down.
+     * For a bundled theme setDefaultPhoto indexes the gradient asset listing by this position. The
+     * puts below stay pending until a commit further down.
      */
     void myClick(int position) {
         editor.putInt("theme_no", position);
@@ -216,7 +218,7 @@ public class GradientThemeFragment extends Fragment {
     @Override
     public void onStart() {
 
-        // Cleared before reloading so that each start doesn't append the same entries again.
+        // Cleared before reloading; GetTHemes refills it on the main thread when done.
         if (listData != null) {
             listData.clear();
         }
@@ -256,7 +258,8 @@ public class GradientThemeFragment extends Fragment {
 
         @Override
         protected ArrayList<GradientKeypadThemeModel> doInBackground(String... strings) {
-
+            // built apart and handed to the grid's list on the main thread in onPostExecute
+            ArrayList<GradientKeypadThemeModel> listData = new ArrayList<>();
             try {
                 names = getImage("gradient");
             } catch (IOException e) {
@@ -287,6 +290,7 @@ public class GradientThemeFragment extends Fragment {
             int count = 0;
             if (dir.exists() && dir.isDirectory()) {
                 File[] files = dir.listFiles();
+                if (files == null) return count; // the listing was refused
 
                 for (File f : files) {
                     if (f.isDirectory())
@@ -303,6 +307,7 @@ public class GradientThemeFragment extends Fragment {
 
             if (dir.exists() && dir.isDirectory()) {
                 File[] files = dir.listFiles();
+                if (files == null) return filesName;
 
                 for (File f : files) {
                     if (f.isDirectory())
@@ -316,6 +321,8 @@ public class GradientThemeFragment extends Fragment {
         protected void onPostExecute(ArrayList<GradientKeypadThemeModel> strings) {
 
             if (Utils.isStatic) selectedPackName = "Static Selected";
+            listData.clear();
+            listData.addAll(strings);
             adapter.notifyDataSetChanged();
 
             super.onPostExecute(strings);
@@ -424,30 +431,45 @@ public class GradientThemeFragment extends Fragment {
         File f = Utils.getkeyboardbgfile(context);
 
         try {
-            getActivity().getAssets().open("gradient" + "/" + getActivity().getAssets().list("gradient")[position]);
+            openPicture(position).close();
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
 
-            BitmapFactory.decodeStream(getActivity().getAssets()
-                    .open("gradient" + "/" + getActivity().getAssets().list("gradient")[position]), new Rect(0, 0, 0, 0), options);
+            try (InputStream picture = openPicture(position)) {
+                BitmapFactory.decodeStream(picture, new Rect(0, 0, 0, 0), options);
+            }
             Log.e("AAA", "setDefaultPhoto: ");
 
             options.inSampleSize = Utils.calculateInSampleSize(options, Utils.w, (int) getResources().getDimension(R.dimen.keyboard_height));
             options.inJustDecodeBounds = false;
             Utils.w = getResources().getDisplayMetrics().widthPixels;
-            Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getAssets().open("gradient" + "/" + getActivity().getAssets().list("gradient")[position]), new Rect(0, 0, 0, 0), options);
+            Bitmap bitmap;
+            try (InputStream picture = openPicture(position)) {
+                bitmap = BitmapFactory.decodeStream(picture, new Rect(0, 0, 0, 0), options);
+            }
             Bitmap b = null;
             // Aspect ratio is not kept. The bitmap is stretched to exactly screen width by
             // keyboard_height.
             b = Bitmap.createScaledBitmap(bitmap, Utils.w, (int) getResources().getDimension(R.dimen.keyboard_height), false);
-            FileOutputStream fileStream = new FileOutputStream(f);
-            b.compress(Bitmap.CompressFormat.PNG, 100, fileStream);
+            try (FileOutputStream fileStream = new FileOutputStream(f)) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, fileStream);
+            }
 
         } catch (IOException e) {
             // Only IOException is caught here; other exceptions propagate to the click handler.
             Toast.makeText(getActivity(), "Exception", 5000).show();
         }
 
+    }
+
+    /**
+     * The theme's picture: a bundled one from gradient/, or for a theme folder on storage the
+     * folder's own picture.
+     */
+    private InputStream openPicture(int position) throws IOException {
+        return listData.get(position).isFromAsset
+                ? getActivity().getAssets().open("gradient/" + getActivity().getAssets().list("gradient")[position])
+                : new FileInputStream(listData.get(position).packName);
     }
 
     /**

@@ -33,8 +33,10 @@ import com.evvoro.myphotokeyboard.laokeyboard.R;
 import com.evvoro.myphotokeyboard.laokeyboard.Utils;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 @TargetApi(11)
@@ -92,7 +94,7 @@ public class GradientThemeFragmentForActivity extends Fragment {
         selectedPackName = prefs.getString("selectedTheme", "0diwali");
         isOnlineSelected = prefs.getBoolean("onlineThemeSelected", false);
         if (!isOnlineSelected) {
-            selectedPackName = "file:///android_asset/albums" + prefs.getString("folderName", "0diwali") + ".png";
+            selectedPackName = "file:///android_asset/albums/" + prefs.getString("folderName", "0diwali") + ".png";
         } else {
             selectedPackName = prefs.getString("packName", ListOnlineThemeActivity.act.getPackageName());
         }
@@ -125,8 +127,8 @@ public class GradientThemeFragmentForActivity extends Fragment {
     }
 
     /**
-     * Applies the theme at the clicked grid position. The position is stored as "theme_no" and is
-     * also used as an index into the "gradient" asset list.
+     * Applies the theme at the clicked grid position. The position is stored as "theme_no" and,
+     * for a bundled theme, is also used as an index into the "gradient" asset list.
      */
     void myClick(final int position) {
 
@@ -230,8 +232,8 @@ public class GradientThemeFragmentForActivity extends Fragment {
     @Override
     public void onStart() {
         if (listData != null) {
-            // listData is cleared before every reload so that returning to this fragment does not
-            // append the themes a second time.
+            // listData is cleared before every reload; GetTHemes refills it on the main thread
+            // when done.
             listData.clear();
         }
         if(prefs!=null) {
@@ -352,29 +354,45 @@ public class GradientThemeFragmentForActivity extends Fragment {
 
 
     /**
-     * position must be below the number of files in "gradient", because SD-card themes are listed
-     * after the asset themes. The image is decoded twice, first for bounds only and then with the
-     * computed inSampleSize, then scaled to screen width by keyboard_height and written as PNG.
-     * PNG is lossless, so the quality of 100 has no effect.
+     * Writes the theme's picture (openPicture). The image is decoded twice, first for bounds only
+     * and then with the computed inSampleSize, then scaled to screen width by keyboard_height and
+     * written as PNG. PNG is lossless, so the quality of 100 has no effect.
      */
     private void setDefaultPhoto(int position) {
         File file = Utils.getkeyboardbgfile(cn);
         try {
-            getActivity().getAssets().open("gradient/" + getActivity().getAssets().list("gradient")[position]);
+            openPicture(position).close();
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getAssets().open("gradient/" + getActivity().getAssets().list("gradient")[position]), new Rect(0, 0, 0, 0), options);
+            Bitmap bitmap;
+            try (InputStream picture = openPicture(position)) {
+                bitmap = BitmapFactory.decodeStream(picture, new Rect(0, 0, 0, 0), options);
+            }
             Log.e("AAA", "setDefaultPhoto: ");
             options.inSampleSize = Utils.calculateInSampleSize(options, Utils.w, (int) getResources().getDimension(R.dimen.keyboard_height));
             options.inJustDecodeBounds = false;
             Utils.w = getResources().getDisplayMetrics().widthPixels;
-            bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(getActivity().getAssets().open("gradient/" + getActivity().getAssets().list("gradient")[position]), new Rect(0, 0, 0, 0), options), Utils.w, (int) getResources().getDimension(R.dimen.keyboard_height), false);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+            try (InputStream picture = openPicture(position)) {
+                bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(picture, new Rect(0, 0, 0, 0), options), Utils.w, (int) getResources().getDimension(R.dimen.keyboard_height), false);
+            }
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         } catch (IOException e) {
             Toast.makeText(getActivity(), "Exception", Toast.LENGTH_LONG).show();
         }
     }
 
+
+    /**
+     * The theme's picture: a bundled one from gradient/, or for a theme folder on storage the
+     * folder's own picture.
+     */
+    private InputStream openPicture(int position) throws IOException {
+        return listData.get(position).isFromAsset
+                ? getActivity().getAssets().open("gradient/" + getActivity().getAssets().list("gradient")[position])
+                : new FileInputStream(listData.get(position).packName);
+    }
 
     String[] names;
 
@@ -393,6 +411,8 @@ public class GradientThemeFragmentForActivity extends Fragment {
 
         @Override
         protected ArrayList<GradientKeypadThemeModel> doInBackground(String... params) {
+            // built apart and handed to the grid's list on the main thread in onPostExecute
+            ArrayList<GradientKeypadThemeModel> listData = new ArrayList<GradientKeypadThemeModel>();
             try {
                 names = getImage("gradient");
             } catch (IOException e) {
@@ -421,6 +441,7 @@ public class GradientThemeFragmentForActivity extends Fragment {
             if (file.exists() && file.isDirectory()) {
 
                 File[] fileArray = file.listFiles();
+                if (fileArray == null) return count; // the listing was refused
 
                 for (File f : fileArray) {
                     if (f.isDirectory()) {
@@ -440,6 +461,7 @@ public class GradientThemeFragmentForActivity extends Fragment {
             if (file.exists() && file.isDirectory()) {
 
                 File[] fileArray = file.listFiles();
+                if (fileArray == null) return listPath;
 
                 for (File f : fileArray) {
                     if (f.isDirectory()) {
@@ -457,6 +479,8 @@ public class GradientThemeFragmentForActivity extends Fragment {
             if (Utils.isStatic) {
                 selectedPackName = "Static Selected";
             }
+            listData.clear();
+            listData.addAll(result);
             adapter.notifyDataSetChanged();
             super.onPostExecute(result);
         }

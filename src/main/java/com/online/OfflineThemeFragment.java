@@ -35,8 +35,10 @@ import com.evvoro.myphotokeyboard.laokeyboard.R;
 import com.evvoro.myphotokeyboard.laokeyboard.Utils;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -131,8 +133,8 @@ public class OfflineThemeFragment extends Fragment {
 
     void myClick(final int position) {
 
-        // The position is the grid index, and setDefaultPhoto uses it to index the asset
-        // "background" listing. Grid order and that listing have to line up.
+        // The position is the grid index. For a bundled theme setDefaultPhoto uses it to index
+        // the asset "background" listing, so grid order and that listing have to line up.
         edit.putInt("theme_no", position);
         Utils.selectedThemeNo = position;
         Utils.ispotraitbgcolorchange = false;
@@ -238,8 +240,7 @@ public class OfflineThemeFragment extends Fragment {
 
     @Override
     public void onStart() {
-        // The list is emptied on every start because GetTHemes appends to it. Without the clear,
-        // entries would repeat after each return to the fragment.
+        // The list is emptied on every start; GetTHemes refills it on the main thread when done.
         if (listData != null) {
             listData.clear();
         }
@@ -277,6 +278,8 @@ public class OfflineThemeFragment extends Fragment {
 
         @Override
         protected ArrayList<OfflineKeypadThemeModel> doInBackground(String... params) {
+            // built apart and handed to the grid's list on the main thread in onPostExecute
+            ArrayList<OfflineKeypadThemeModel> listData = new ArrayList<OfflineKeypadThemeModel>();
             try {
                 names = getImage("albums");
             } catch (IOException e) {
@@ -314,6 +317,7 @@ public class OfflineThemeFragment extends Fragment {
                 if (f.isDirectory()) {
                     //SubDirectories
                     File[] files = f.listFiles();
+                    if (files == null) return count; // the listing was refused
                     for (File inFile : files) {
                         if (inFile.isDirectory()) {
                             count++;
@@ -332,6 +336,7 @@ public class OfflineThemeFragment extends Fragment {
                 if (f.isDirectory()) {
                     //SubDirectories
                     File[] files = f.listFiles();
+                    if (files == null) return d_te;
                     for (File inFile : files) {
                         if (inFile.isDirectory()) {
                             // Each theme folder is expected to hold a PNG named after the folder,
@@ -352,6 +357,8 @@ public class OfflineThemeFragment extends Fragment {
             if (Utils.isStatic) {
                 selectedPackName = "Static Selected";
             }
+            listData.clear();
+            listData.addAll(themes);
             adapter.notifyDataSetChanged();
             super.onPostExecute(themes);
         }
@@ -478,20 +485,17 @@ public class OfflineThemeFragment extends Fragment {
 
         File mCurrentFile = Utils.getkeyboardbgfile(cn);
         try {
-            // This first open only checks that the asset exists. A missing asset throws
+            // This first open only checks that the picture exists. A missing one throws
             // IOException into the catch before any decoding.
-            getActivity().getAssets().open(
-                    "background/" + getActivity().getAssets().list("background")[viewId]);
+            openPicture(viewId).close();
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Bounds-only pass: it fills outWidth and outHeight without allocating pixels, for the
             // sample size calculation.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(
-                    getActivity().getAssets().open(
-                            "background/"
-                                    + getActivity().getAssets().list("background")[viewId]),
-                    new Rect(0, 0, 0, 0), options);
+            try (InputStream picture = openPicture(viewId)) {
+                BitmapFactory.decodeStream(picture, new Rect(0, 0, 0, 0), options);
+            }
 
             Log.e("AAA", "setDefaultPhoto: ");
 
@@ -504,21 +508,31 @@ public class OfflineThemeFragment extends Fragment {
             Utils.w = getResources().getDisplayMetrics().widthPixels;
             // The decoded image is stretched to exactly screen width by keyboard_height, without
             // filtering, so the aspect ratio is not kept.
-            Bitmap temp_bitmnap = Bitmap.createScaledBitmap(
-                    BitmapFactory.decodeStream(getActivity()
-                            .getAssets()
-                            .open("background/"
-                                    + getActivity().getAssets().list("background")[viewId]),
-                            new Rect(0, 0, 0, 0), options), (int) Utils.w,
+            Bitmap decoded;
+            try (InputStream picture = openPicture(viewId)) {
+                decoded = BitmapFactory.decodeStream(picture, new Rect(0, 0, 0, 0), options);
+            }
+            Bitmap temp_bitmnap = Bitmap.createScaledBitmap(decoded, (int) Utils.w,
                     (int) getResources().getDimension(R.dimen.keyboard_height), false);
             // PNG is lossless, so the quality value 100 has no effect on the output.
-            temp_bitmnap
-                    .compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(mCurrentFile));
+            try (FileOutputStream out = new FileOutputStream(mCurrentFile)) {
+                temp_bitmnap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
 
         } catch (IOException e1) {
             Toast.makeText(getActivity(), "Exception", Toast.LENGTH_LONG).show();
         }
 
+    }
+
+    /**
+     * The theme's picture: a bundled one from background/, whose listing follows the albums', or
+     * for a theme folder on storage the folder's own picture.
+     */
+    private InputStream openPicture(int viewId) throws IOException {
+        return listData.get(viewId).isFromAsset
+                ? getActivity().getAssets().open("background/" + getActivity().getAssets().list("background")[viewId])
+                : new FileInputStream(listData.get(viewId).packName);
     }
 
     /**

@@ -33,8 +33,10 @@ import com.evvoro.myphotokeyboard.laokeyboard.R;
 import com.evvoro.myphotokeyboard.laokeyboard.Utils;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
@@ -103,7 +105,7 @@ public class OfflineThemeFragmentForActivity extends Fragment {
 		int spacingInPixels = getResources().getDisplayMetrics().widthPixels * 27 / 1080;
 		recyclerView.addItemDecoration(new RVGridSpacing(2, spacingInPixels, true));
 
-		// The adapter gets listData itself. GetTHemes later appends to that same list and calls
+		// The adapter gets listData itself. GetTHemes later refills that same list and calls
 		// notifyDataSetChanged.
 		adapter = new Ad_PhotoTheme(cn, listData, selectedPackName, new OnMyCommonItem() {
 			@Override
@@ -226,8 +228,7 @@ public class OfflineThemeFragmentForActivity extends Fragment {
 
 	@Override
 	public void onStart() {
-		// doInBackground only appends. Without this clear, every return to the fragment would
-		// duplicate every entry.
+		// Emptied on every start; GetTHemes refills it on the main thread when done.
 		if (null != listData) {
 			listData.clear();
 		}
@@ -357,45 +358,57 @@ public class OfflineThemeFragmentForActivity extends Fragment {
 	}
 
 	/**
-	 * Writes asset background/<n-th file> as a PNG into the keyboard background file. The size is
-	 * screen width by keyboard_height. position must be below the number of files in "background".
+	 * Writes the theme's picture (openPicture) as a PNG into the keyboard background file. The
+	 * size is screen width by keyboard_height.
 	 */
 	private void setDefaultPhoto(final int position) {
 
 		File photofile = Utils.getkeyboardbgfile(cn);
 		try {
 
-			getActivity().getAssets().open("background" + "/" + getActivity().getAssets().list("background")[position]);
+			openPicture(position).close();
 
 			// First decode with inJustDecodeBounds=true to check dimensions
 			final BitmapFactory.Options options = new BitmapFactory.Options();
 			// This bounds-only pass reads the dimensions without allocating pixels, so a sample
 			// size can be chosen before the full decode.
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(getActivity().getAssets().open("background"
-			                                                          + "/" + getActivity().getAssets().list("background")[position]),
-					new Rect(0, 0, 0, 0), options);
+			try (InputStream picture = openPicture(position)) {
+				BitmapFactory.decodeStream(picture, new Rect(0, 0, 0, 0), options);
+			}
 			Log.e("AAA", "setDefaultPhoto: ");
 			// Uses Utils.w as it stands before the next line sets it to the current screen width.
 			options.inSampleSize = Utils.calculateInSampleSize(options, Utils.w, (int) getResources().getDimension(R.dimen.keyboard_height));
 			options.inJustDecodeBounds = false;
 
 			Utils.w = getResources().getDisplayMetrics().widthPixels;
-			Bitmap bt1 = BitmapFactory.decodeStream(getActivity().getAssets().open("background"
-			                                                                       + "/" + getActivity().getAssets().list("background")[position]),
-					new Rect(0, 0, 0, 0), options);
-			OutputStream os = new FileOutputStream(photofile);
+			Bitmap bt1;
+			try (InputStream picture = openPicture(position)) {
+				bt1 = BitmapFactory.decodeStream(picture, new Rect(0, 0, 0, 0), options);
+			}
 
 			// With filter off, the image is stretched to the exact size, ignoring its aspect
 			// ratio.
 			Bitmap bt2 = Bitmap.createScaledBitmap(bt1, Utils.w, (int) getResources().getDimension(R.dimen.keyboard_height), false);
 
 			// PNG is lossless, so the quality argument 100 has no effect.
-			bt2.compress(Bitmap.CompressFormat.PNG, 100, os);
+			try (OutputStream os = new FileOutputStream(photofile)) {
+				bt2.compress(Bitmap.CompressFormat.PNG, 100, os);
+			}
 
 		} catch (IOException e) {
 			Toast.makeText(getActivity(), "Exception", Toast.LENGTH_LONG).show();
 		}
+	}
+
+	/**
+	 * The theme's picture: a bundled one from background/, whose listing follows the albums', or
+	 * for a theme folder on storage the folder's own picture.
+	 */
+	private InputStream openPicture(int position) throws IOException {
+		return listData.get(position).isFromAsset
+				? getActivity().getAssets().open("background/" + getActivity().getAssets().list("background")[position])
+				: new FileInputStream(listData.get(position).packName);
 	}
 
 	private String[] getImage(String folderName) throws IOException {
@@ -413,7 +426,8 @@ public class OfflineThemeFragmentForActivity extends Fragment {
 		}
 
 		protected ArrayList<OfflineKeypadThemeModel> doInBackground(String... params) {
-
+			// built apart and handed to the grid's list on the main thread in onPostExecute
+			ArrayList<OfflineKeypadThemeModel> listData = new ArrayList<OfflineKeypadThemeModel>();
 			try {
 				names = OfflineThemeFragmentForActivity.this.getImage("albums");
 			} catch (IOException e) {
@@ -442,7 +456,7 @@ public class OfflineThemeFragmentForActivity extends Fragment {
 		public int countFolder() {
 			int count = 0;
 			File dir = new File(Utils.SDPATH);
-			if (dir.exists() && dir.isDirectory())
+			if (dir.exists() && dir.isDirectory() && dir.listFiles() != null) // null: the listing was refused
 				for (File file : dir.listFiles()) {
 					if (file.isDirectory())
 						count++;
@@ -453,7 +467,7 @@ public class OfflineThemeFragmentForActivity extends Fragment {
 		private ArrayList<String> getThemePath() {
 			ArrayList<String> themes = new ArrayList<String>();
 			File dir = new File(Utils.SDPATH);
-			if (dir.exists() && dir.isDirectory())
+			if (dir.exists() && dir.isDirectory() && dir.listFiles() != null)
 				for (File file : dir.listFiles()) {
 					if (file.isDirectory())
 						themes.add(dir.getAbsolutePath() + "/" + file.getName() + "/" + file.getName() + ".png");
@@ -464,6 +478,8 @@ public class OfflineThemeFragmentForActivity extends Fragment {
 		protected void onPostExecute(ArrayList<OfflineKeypadThemeModel> result) {
 			if (Utils.isStatic)
 				selectedPackName = "Static Selected";
+			listData.clear();
+			listData.addAll(result);
 			adapter.notifyDataSetChanged();
 			super.onPostExecute(result);
 		}

@@ -180,7 +180,7 @@ ImageView potrait,landscape;
 		if(!f.exists()){
 			f.mkdirs();
 		}
-		fontArray=new ArrayList<String>( Arrays.asList(f.list()));
+		fontArray=new ArrayList<String>( Arrays.asList(f.list() == null ? new String[0] : f.list()));
 		// Must run after prefs and edit are set, since init reads saved theme values and installs
 		// listeners that write through edit.
 		init(view);
@@ -548,6 +548,8 @@ tmpflg=false;
 
 							@Override
 							public void run() {
+								// a page left meanwhile has no screen to update
+								if (!isAdded()) return;
 								// Re-reads the background for whichever orientation is current, so
 								// the new colour appears.
 								setOrientationPreview(tmpflg);
@@ -559,7 +561,7 @@ tmpflg=false;
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								
+								if (!isAdded()) return;
 								hideProgress();
 								Toast.makeText(
 										getActivity(),
@@ -1297,7 +1299,7 @@ tmpflg=false;
                     try {
 
                         // As a local class it holds the fragment and data until it finishes.
-                        @SuppressLint("StaticFieldLeak") class photosave1 extends AsyncTask<Void, Void, Void> {
+                        @SuppressLint("StaticFieldLeak") class photosave1 extends AsyncTask<Void, Void, Boolean> {
                             ProgressDialog pd;
 
                             @Override
@@ -1311,7 +1313,7 @@ tmpflg=false;
                             }
 
                             @Override
-                            protected Void doInBackground(Void... params) {
+                            protected Boolean doInBackground(Void... params) {
 
                                 // CameraActivity.uri is static and is set here so that screen's
                                 // code can read the picked image's URI.
@@ -1321,7 +1323,7 @@ tmpflg=false;
 
                                 // There are two ways to resolve the URI to a file path. If both
                                 // fail, data2 stays null and the decode below fails inside its
-                                // catch.
+                                // catch, which onPostExecute tells on the main thread.
                                 try {
                                     data2 = Utils.getRealPathFromURI(getActivity(),
                                             selectedImage);
@@ -1330,9 +1332,6 @@ tmpflg=false;
                                         data2 = Utils.getPathFromUriLolipop(getActivity(),
                                                 selectedImage);
                                     } catch (Exception e2) {
-                                        Toast.makeText(getActivity(),
-                                                "Load Image failed. Try again",
-                                                Toast.LENGTH_LONG).show();
                                     }
                                 }
 
@@ -1360,22 +1359,29 @@ tmpflg=false;
 
                                     // The result is written as JPEG at quality 100, replacing any
                                     // previous temporary photo.
-                                    FileOutputStream fos = new FileOutputStream(mFileTemp);
-                                    cakewalkBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-                                            fos);
+                                    try (FileOutputStream fos = new FileOutputStream(mFileTemp)) {
+                                        cakewalkBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+                                                fos);
 
-                                    fos.flush();
-                                    fos.close();
+                                        fos.flush();
+                                    }
                                 } catch (Exception e) {
+                                    return false;
                                 }
 
-                                return null;
+                                return true;
                             }
 
                             @Override
-                            protected void onPostExecute(Void result) {
+                            protected void onPostExecute(Boolean result) {
 
                                 pd.dismiss();
+                                if (!result) {
+                                    Toast.makeText(getActivity(),
+                                            "Load Image failed. Try again",
+                                            Toast.LENGTH_LONG).show();
+                                    return;
+                                }
 
                                 Intent intent = new Intent(getActivity(),
                                         CropActivity.class);

@@ -380,6 +380,9 @@ public class FontSetFragment extends Fragment implements ViewPager.OnPageChangeL
 
 
         String flist[] = folder.list();
+        if (flist == null) {
+            flist = new String[0];
+        }
 
 
         if ((Utils.CurrentFontStyle > Utils.fontFromAsset.size()-1) && flist.length <= 0) {
@@ -438,6 +441,7 @@ public class FontSetFragment extends Fragment implements ViewPager.OnPageChangeL
                         httpConnection.connect();
                         InputStream inputStream = null;
                         FileOutputStream fileOutput = null;
+                        boolean complete = false;
                         try {
                             if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                 int lenghtOfFile = httpConnection.getContentLength();
@@ -459,6 +463,11 @@ public class FontSetFragment extends Fragment implements ViewPager.OnPageChangeL
                                     }
                                     fileOutput.write(buffer, 0, count);
                                 }
+                                // a connection dropped midway can end the stream early without an error
+                                if (lenghtOfFile > 0 && total < lenghtOfFile) {
+                                    throw new IOException("Font download cut short");
+                                }
+                                complete = true;
 
                             } else {
                                 return false;
@@ -476,6 +485,10 @@ public class FontSetFragment extends Fragment implements ViewPager.OnPageChangeL
                             }
                             if (httpConnection != null) {
                                 httpConnection.disconnect();
+                            }
+                            // a partial file would be listed as a downloaded font
+                            if (!complete && fileOutput != null) {
+                                fontFile.delete();
                             }
                         }
 

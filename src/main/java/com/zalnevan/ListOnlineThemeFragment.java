@@ -66,7 +66,8 @@ public class ListOnlineThemeFragment extends Fragment implements MaterialTabList
         resize();
         click();
         // The order here fixes the page indices: 0 offline, 1 color, 2 gradient. click() and
-        // manageIcon() use the same numbers.
+        // manageIcon() use the same numbers. A view made again starts from the three pages.
+        allfragment.clear();
         allfragment.add(new OfflineThemeFragment());
         allfragment.add(new ColorThemeFragment());
         allfragment.add(new GradientThemeFragment());
@@ -75,8 +76,8 @@ public class ListOnlineThemeFragment extends Fragment implements MaterialTabList
         fromKbd = getActivity().getIntent().getBooleanExtra("fromKbd", false);
 
         // With this behavior only the visible page reaches RESUMED, and the other pages stop at
-        // STARTED. The activity's fragment manager is used here, not the child manager.
-        adapter=new MyPagerAdapter(getActivity().getSupportFragmentManager(),FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT,allfragment);
+        // STARTED. The pages are this fragment's children, so they go and come back with its view.
+        adapter=new MyPagerAdapter(getChildFragmentManager(),FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT,allfragment);
         pager.setAdapter(adapter);
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

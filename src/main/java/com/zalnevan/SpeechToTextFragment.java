@@ -147,6 +147,13 @@ public class SpeechToTextFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        // onCreateView opens a new one each time the view is made
+        dbHelper.close();
+        super.onDestroyView();
+    }
+
     private void promptSpeechInput() {
         // Speech input needs a connected network and an activity that handles
         // ACTION_RECOGNIZE_SPEECH. If no recognizer is present, nothing happens and no message is

@@ -40,9 +40,15 @@ public class TestKeyboardFragment extends Fragment {
 
 
         // The field must hold focus before showSoftInput, because the request targets the focused
-        // view. SHOW_FORCED keeps the keyboard up until it is hidden explicitly.
+        // view, and be in its window, so the request waits until the view is attached.
+        // SHOW_FORCED keeps the keyboard up until it is hidden explicitly.
         editText.requestFocus();
-        keyboard.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
+        editText.post(new Runnable() {
+            @Override
+            public void run() {
+                keyboard.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
+            }
+        });
 
 
         return view;

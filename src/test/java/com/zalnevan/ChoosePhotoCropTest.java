@@ -2,6 +2,7 @@ package com.zalnevan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -137,6 +139,15 @@ public class ChoosePhotoCropTest {
         assertEquals(length, file.length());
         assertEquals(modified, file.lastModified());
         assertFalse(prefs("isPhotoSet"));
+    }
+
+    @Test
+    public void aGalleryPickThatCannotBeReadSaysSoAndOpensNoCrop() {
+        Intent pick = chooseSource(R.id.txtChooseImage);
+        shadowOf(options).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/404")));
+        idle();
+        assertEquals("Load Image failed. Try again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(options).getNextStartedActivityForResult());
     }
 
     private static Bitmap photo() {

@@ -35,6 +35,11 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -126,6 +131,38 @@ public class FontSetFragmentTest {
         list.getAdapter().getView(rows(list).indexOf("Sunset.ttf"), null, list).performClick();
         Typeface shown = ChoosePhotoFragment.keyFont(context);
         assertTrue(shadowOf(shown).getFontDescription().getFamilyName().endsWith("Sunset.ttf"));
+    }
+
+    @Test
+    public void aDownloadCutShortLeavesNoFontBehind() throws Exception {
+        ListView list = onlineList();
+        try (ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", "" + cut.getLocalPort());
+            new Thread(() -> {
+                try (Socket connection = cut.accept()) {
+                    connection.getInputStream().read(new byte[4096]);
+                    connection.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\n0123456789".getBytes());
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }).start();
+            list.getAdapter().getView(2, null, list).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(new File(fontFiles, "Sunset.ttf").exists());
+        assertEquals("Sunset:online", rows(list).get(2));
+    }
+
+    @Test
+    public void aFontFolderThatCannotBeMadeLeavesTheServersFontsToDownload() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the first start's own fetch
+        new File(fontFiles, "Harbor.ttf").delete();
+        fontFiles.delete();
+        fontFiles.createNewFile(); // a file where the folder goes
+        OptionsActivity activity = Robolectric.buildActivity(OptionsActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Harbor:online", "Riverside:online", "Sunset:online"), rows(onlineList()));
     }
 
     @Test

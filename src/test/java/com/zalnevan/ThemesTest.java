@@ -100,12 +100,17 @@ public class ThemesTest {
 
     @Test
     public void photoThemesListAssetsAndFoldersAndATapAppliesOne() throws Exception {
-        RecyclerView list = page(openTab(), 0);
-        tap(list, 1);
-        assertEquals(4, list.getAdapter().getItemCount());
-        assertTrue(background.length() > 0);
-        assertEquals(1, saved("theme_no"));
-        assertEquals("Theme Applied Succesfully", ShadowToast.getTextOfLatestToast());
+        for (View root : Arrays.asList(openTab(), openActivity())) {
+            RecyclerView list = page(root, 0);
+            tap(list, 1);
+            assertEquals(4, list.getAdapter().getItemCount());
+            assertTrue(background.length() > 0);
+            assertEquals(1, saved("theme_no"));
+            assertEquals("Theme Applied Succesfully", ShadowToast.getTextOfLatestToast());
+            background.delete();
+            tap(list, 3); // the theme folder, after the bundled themes, gives its own picture
+            assertTrue(background.length() > 0);
+        }
     }
 
     @Test
@@ -145,6 +150,9 @@ public class ThemesTest {
             tap(page(root, 2), 1);
             assertTrue(background.length() > 0);
             assertEquals(1, saved("theme_no"));
+            background.delete();
+            tap(page(root, 2), 3); // the theme folder
+            assertTrue(background.length() > 0);
             background.delete();
         }
     }

@@ -18,6 +18,7 @@ public class HistoryActivity extends AppCompatActivity {
         dbHelper.openDataBase();
         ListView lv = new ListView(this);
         lv.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, dbHelper.getHistory()));
+        dbHelper.close();
         setContentView(lv);
     }
 }

@@ -189,7 +189,8 @@ public class OptionsActivity extends AppCompatActivity {
         View view1 = getLayoutInflater().inflate(R.layout.tab_icons, null);
         ImageView imageView1 = view1.findViewById(R.id.icon);
         Helper.setSize(imageView1, 223, 153, true);
-        imageView1.setImageResource(R.drawable.instruction_unpressed);
+        // the pager opens on this first page, and onPageSelected does not fire for it
+        imageView1.setImageResource(R.drawable.instruction_pressed);
         // onPageSelected later calls getCustomView().findViewById(R.id.icon) on every tab. Each
         // index from 0 to 8 must get a view containing R.id.icon here, or a page change throws a
         // NullPointerException.
