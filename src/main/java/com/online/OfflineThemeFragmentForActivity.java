@@ -456,8 +456,9 @@ public class OfflineThemeFragmentForActivity extends Fragment {
 		public int countFolder() {
 			int count = 0;
 			File dir = new File(Utils.SDPATH);
-			if (dir.exists() && dir.isDirectory() && dir.listFiles() != null) // null: the listing was refused
-				for (File file : dir.listFiles()) {
+			File[] files = dir.listFiles();
+			if (dir.exists() && dir.isDirectory() && files != null) // null: the listing was refused
+				for (File file : files) {
 					if (file.isDirectory())
 						count++;
 				}
@@ -467,8 +468,9 @@ public class OfflineThemeFragmentForActivity extends Fragment {
 		private ArrayList<String> getThemePath() {
 			ArrayList<String> themes = new ArrayList<String>();
 			File dir = new File(Utils.SDPATH);
-			if (dir.exists() && dir.isDirectory() && dir.listFiles() != null)
-				for (File file : dir.listFiles()) {
+			File[] files = dir.listFiles();
+			if (dir.exists() && dir.isDirectory() && files != null)
+				for (File file : files) {
 					if (file.isDirectory())
 						themes.add(dir.getAbsolutePath() + "/" + file.getName() + "/" + file.getName() + ".png");
 				}

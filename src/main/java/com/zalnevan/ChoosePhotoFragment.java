@@ -180,7 +180,8 @@ ImageView potrait,landscape;
 		if(!f.exists()){
 			f.mkdirs();
 		}
-		fontArray=new ArrayList<String>( Arrays.asList(f.list() == null ? new String[0] : f.list()));
+		String[] fontList=f.list();
+		fontArray=new ArrayList<String>( Arrays.asList(fontList == null ? new String[0] : fontList));
 		// Must run after prefs and edit are set, since init reads saved theme values and installs
 		// listeners that write through edit.
 		init(view);
