@@ -26,7 +26,7 @@ import com.example.material_lib.MaterialTab;
 import com.example.material_lib.MaterialTabHost;
 import com.example.material_lib.MaterialTabListener;
 import com.zalnevan.ColorThemeFragmentForActivty;
-import com.icon.notification.count.ShortcutBadger;
+import me.leolin.shortcutbadger.ShortcutBadger;
 import com.evvoro.myphotokeyboard.laokeyboard.MyUtils.Helper;
 import com.evvoro.myphotokeyboard.laokeyboard.R;
 import com.evvoro.myphotokeyboard.laokeyboard.Utils;
@@ -254,7 +254,7 @@ public class ListOnlineThemeActivity extends FragmentActivity implements ViewPag
         if (i == 1) {
 
             // Opening page 1 clears the launcher badge count.
-            ShortcutBadger.with(ListOnlineThemeActivity.this).remove();
+            ShortcutBadger.removeCount(ListOnlineThemeActivity.this);
         }
     }
 

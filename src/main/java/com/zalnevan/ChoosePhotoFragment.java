@@ -54,7 +54,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import com.kbd.color.AmbilWarnaDialog;
+import yuku.ambilwarna.AmbilWarnaDialog;
 import com.evvoro.myphotokeyboard.laokeyboard.CameraActivity;
 import com.evvoro.myphotokeyboard.laokeyboard.CropActivity;
 import com.evvoro.myphotokeyboard.laokeyboard.FontSetActivity;

@@ -410,14 +410,14 @@ public class FontSetFragment extends Fragment implements ViewPager.OnPageChangeL
             AsyncTask<Integer, Integer, Boolean> task = new AsyncTask<Integer, Integer, Boolean>() {
                 int position = 0;
                 Dialog dialog;
-                com.progress.DonutProgress donutProgress;
+                com.github.lzyzsd.circleprogress.DonutProgress donutProgress;
 
                 protected void onPreExecute() {
                     dialog = new Dialog(getActivity(),
                             android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                     dialog.setCancelable(false);
                     View vi = getActivity().getLayoutInflater().inflate(R.layout.font_loading_dialog, null);
-                    donutProgress = (com.progress.DonutProgress) vi.findViewById(R.id.donut_prog);
+                    donutProgress = (com.github.lzyzsd.circleprogress.DonutProgress) vi.findViewById(R.id.donut_prog);
                     dialog.setContentView(vi);
                     dialog.show();
                     super.onPreExecute();

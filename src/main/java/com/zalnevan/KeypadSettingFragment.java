@@ -35,7 +35,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.adapter.ColorGridAdapter;
-import com.kbd.color.AmbilWarnaDialog;
+import yuku.ambilwarna.AmbilWarnaDialog;
 import com.evvoro.myphotokeyboard.laokeyboard.MyUtils.Helper;
 import com.evvoro.myphotokeyboard.laokeyboard.R;
 import com.evvoro.myphotokeyboard.laokeyboard.Utils;

@@ -18,7 +18,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.view.ViewGroup;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
@@ -60,9 +61,13 @@ public class PhotoPageTest {
         return RuntimeEnvironment.getApplication().getDrawable(drawable).getConstantState();
     }
 
-    static AlertDialog pickerOk(int redBar) {
+    /** Touches the picker's saturation/brightness square at its right edge, top or bottom, and presses OK. */
+    static AlertDialog pickerOk(boolean bottom) {
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        ((SeekBar) ((ViewGroup) shadowOf(picker).getView()).getChildAt(1)).setProgress(redBar);
+        shadowOf(Looper.getMainLooper()).idle();
+        View square = picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewSatBri);
+        square.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+                square.getWidth(), bottom ? square.getHeight() : 0, 0));
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         return picker;
@@ -85,22 +90,23 @@ public class PhotoPageTest {
     public void backgroundColourPickerSetsBothOrientations() {
         ChoosePhotoFragment page = open();
         page.bgColorbtn.performClick();
-        pickerOk(0x80);
-        assertEquals(0xFF800000, Utils.defaultBgColor);
+        pickerOk(false);
+        assertEquals(0xFFFF0000, Utils.defaultBgColor);
         assertTrue(Utils.ispotraitbgcolorchange && Utils.islandscapebgcolorchange);
-        assertEquals(0xFF800000, prefs().getInt("defaultBgColor", 0));
-        assertEquals(0xFF800000, ((ColorDrawable) page.ivImage.getBackground()).getColor());
+        assertEquals(0xFFFF0000, prefs().getInt("defaultBgColor", 0));
+        assertEquals(0xFFFF0000, ((ColorDrawable) page.ivImage.getBackground()).getColor());
         page.landscape.performClick();
-        assertEquals(0xFF800000, ((ColorDrawable) page.ivImage.getBackground()).getColor());
+        assertEquals(0xFFFF0000, ((ColorDrawable) page.ivImage.getBackground()).getColor());
         assertEquals("Color Successfully Set", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void textColourPickerRecoloursLabelsAndIcons() {
         ChoosePhotoFragment page = open();
-        int chosen = page.color & 0xFF00FFFF;
+        int chosen = 0xFF000000;
+        assertNotEquals(chosen, page.color);
         page.ColorBtn.performClick();
-        pickerOk(0);
+        pickerOk(true);
         assertEquals(chosen, Utils.textColorCode);
         assertEquals(chosen, prefs().getInt("textColorCode", 0));
         assertEquals(chosen, page.txtq.getCurrentTextColor());

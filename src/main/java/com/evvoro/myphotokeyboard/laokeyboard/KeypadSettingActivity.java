@@ -34,7 +34,7 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import com.adapter.ColorGridAdapter;
-import com.kbd.color.AmbilWarnaDialog;
+import yuku.ambilwarna.AmbilWarnaDialog;
 import com.evvoro.myphotokeyboard.laokeyboard.MyUtils.Helper;
 import com.zalnevan.Request_clickcounter;
 
