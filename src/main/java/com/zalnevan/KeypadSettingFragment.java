@@ -188,8 +188,8 @@ public class KeypadSettingFragment extends Fragment {
                 // The step (0..4) maps to an offset from the portrait default: -20, 0, +60, +110
                 // or +160 passed through pxFromDp. Any other value falls back to the default. Only
                 // releasing the thumb saves, because onProgressChanged is empty.
-                int height = heightSeeker.getProgress();
-                switch (height)
+                int step = heightSeeker.getProgress();
+                switch (step)
                 {
 
                     case 0:
@@ -213,9 +213,9 @@ public class KeypadSettingFragment extends Fragment {
 
                 // Both the pixel height and the step are stored. The step is what repositions the
                 // bar on the next visit.
-                Utils.progressDefault=height;
+                Utils.progressDefault=step;
                 edit.putInt("keyboardHeight", Utils.DynamicKeyboardHeight);
-                edit.putInt("progressDefault", height);
+                edit.putInt("progressDefault", step);
                 edit.commit();
 
             }
@@ -238,8 +238,8 @@ public class KeypadSettingFragment extends Fragment {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Landscape steps 0..4 map to -20, -10, 0, +20 or +40 through pxFromDp, relative
                 // to defaultKeyboardHeightland. Step 2 is the default.
-                int height = landheightSeeker.getProgress();
-                switch (height)
+                int step = landheightSeeker.getProgress();
+                switch (step)
                 {
 
                     case 0:
@@ -262,9 +262,9 @@ public class KeypadSettingFragment extends Fragment {
                         Utils.DynamicKeyboardHeightLandScape = defaultKeyboardHeightland;
                 }
 
-                Utils.progressDefaultLand=height;
+                Utils.progressDefaultLand=step;
                 edit.putInt("keyboardHeightLand", Utils.DynamicKeyboardHeightLandScape);
-                edit.putInt("progressDefaultLand", height);
+                edit.putInt("progressDefaultLand", step);
                 edit.commit();
 
             }
@@ -477,7 +477,7 @@ public class KeypadSettingFragment extends Fragment {
     }
 
     @SuppressLint("NewApi")
-    public void openPopupMenu(Context context, ImageButton b) {
+    public void openPopupMenu(Context context, ImageButton btnSetting) {
 
         LayoutInflater layoutInflater
                 = (LayoutInflater) getActivity()
@@ -499,7 +499,7 @@ public class KeypadSettingFragment extends Fragment {
         mDropdown.setBackgroundDrawable(new BitmapDrawable());
         mDropdown.setAnimationStyle(R.style.PauseDialogAnimation);
         // The offsets come from dimension resources and are truncated to whole pixels.
-        mDropdown.showAsDropDown(b, (int)getResources().getDimension(R.dimen.popup_x)
+        mDropdown.showAsDropDown(btnSetting, (int)getResources().getDimension(R.dimen.popup_x)
                 , (int)getResources().getDimension(R.dimen.popup_y));
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -756,10 +756,10 @@ public class KeypadSettingFragment extends Fragment {
 
 
     /**
-     * Opens the color picker starting from the color field. bool selects the target: true for the
+     * Opens the color picker starting from the color field. isTextColor selects the target: true for the
      * key text color, false for the hint color. Nothing changes on cancel.
      */
-    void openDialog(boolean supportsAlpha,final boolean bool) {
+    void openDialog(boolean supportsAlpha,final boolean isTextColor) {
         AmbilWarnaDialog dialog = new AmbilWarnaDialog(getContext(), color,
                 supportsAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
@@ -768,7 +768,7 @@ public class KeypadSettingFragment extends Fragment {
                 KeypadSettingFragment.this.color = color;
                 Toast.makeText(getActivity(),"Color Successfully Set", Toast.LENGTH_SHORT).show();
                 // displayColor reads the color field, so the assignment above must happen first.
-                displayColor(bool);
+                displayColor(isTextColor);
 
             }
             @Override
@@ -781,9 +781,9 @@ public class KeypadSettingFragment extends Fragment {
      * Copies the color field into Utils, recolors the matching swatch and stores it. One commit at
      * the end covers either branch.
      */
-    void displayColor(boolean bool)
+    void displayColor(boolean isTextColor)
     {
-        if(bool){
+        if(isTextColor){
             Utils.textColorCode	= color;
             // Only the text color branch sets isColorCodeChange. The hint branch stores
             // hintColorCode alone.

@@ -363,8 +363,7 @@ public class KeypadSettingActivity extends Activity {
 
                 // Reads the box rather than isChecked; both hold the same value inside this
                 // callback.
-                boolean isCheck = suggestionOnOffchk.isChecked();
-                boolean suggestion = isCheck;
+                boolean suggestion = suggestionOnOffchk.isChecked();
                 edit.putBoolean("suggestionEnable", suggestion);
                 edit.commit();
                 Utils.SuggestionView = suggestion;
@@ -376,11 +375,10 @@ public class KeypadSettingActivity extends Activity {
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
 
-                boolean isCheck = autocorrection.isChecked();
-                boolean suggestion = isCheck;
-                edit.putBoolean("isAutoSpellEnable", suggestion);
+                boolean autoSpell = autocorrection.isChecked();
+                edit.putBoolean("isAutoSpellEnable", autoSpell);
                 edit.commit();
-                Utils.isAutoSpellEnable = suggestion;
+                Utils.isAutoSpellEnable = autoSpell;
             }
         });
         // Restored before the listener is attached, so the initial setChecked does not commit.
@@ -392,8 +390,7 @@ public class KeypadSettingActivity extends Activity {
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
 
-                boolean isCheck = chkSwipe.isChecked();
-                boolean swipeEnable = isCheck;
+                boolean swipeEnable = chkSwipe.isChecked();
                 edit.putBoolean("swipeEnable", swipeEnable);
                 edit.commit();
                 Utils.swipeEnable = swipeEnable;
@@ -403,8 +400,7 @@ public class KeypadSettingActivity extends Activity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
-                boolean isCheck = soundOnOffchk.isChecked();
-                boolean soundEnable = isCheck;
+                boolean soundEnable = soundOnOffchk.isChecked();
                 edit.putBoolean("soundEnable", soundEnable);
                 edit.commit();
                 Utils.isSoundOn = soundEnable;
@@ -417,8 +413,7 @@ public class KeypadSettingActivity extends Activity {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView,
                                                  boolean isChecked) {
-                        boolean isCheck = vibrateOnOffchk.isChecked();
-                        boolean vibEnable = isCheck;
+                        boolean vibEnable = vibrateOnOffchk.isChecked();
                         edit.putBoolean("vibEnable", vibEnable);
                         edit.commit();
                         Utils.isVibrateOn = vibEnable;
@@ -432,11 +427,10 @@ public class KeypadSettingActivity extends Activity {
                     public void onCheckedChanged(CompoundButton buttonView,
                                                  boolean isChecked) {
 
-                        boolean isCheck = previewOnOffchk.isChecked();
-                        boolean pref = isCheck;
-                        edit.putBoolean("prevEnable", pref);
+                        boolean prevEnable = previewOnOffchk.isChecked();
+                        edit.putBoolean("prevEnable", prevEnable);
                         edit.commit();
-                        Utils.isPreviewEnabled = pref;
+                        Utils.isPreviewEnabled = prevEnable;
 
                     }
                 });
@@ -445,8 +439,7 @@ public class KeypadSettingActivity extends Activity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
-                boolean isCheck = capsOnOffchk.isChecked();
-                boolean capsCheck = isCheck;
+                boolean capsCheck = capsOnOffchk.isChecked();
                 edit.putBoolean("capsEnable", capsCheck);
                 edit.commit();
                 Utils.isCapsOn = capsCheck;
@@ -598,10 +591,9 @@ public class KeypadSettingActivity extends Activity {
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
 
-                boolean popupAnim = isChecked;
-                edit.putBoolean("popupAnim", popupAnim);
+                edit.putBoolean("popupAnim", isChecked);
                 edit.commit();
-                Utils.popupAnim = popupAnim;
+                Utils.popupAnim = isChecked;
             }
         });
 
@@ -850,10 +842,10 @@ public class KeypadSettingActivity extends Activity {
     }
 
     /**
-     * Alpha is never offered by the callers here. textmate true edits the key text colour; false
+     * Alpha is never offered by the callers here. isTextColor true edits the key text colour; false
      * edits the preview (hint) colour.
      */
-    void openDialog(boolean supportsAlpha, final boolean textmate) {
+    void openDialog(boolean supportsAlpha, final boolean isTextColor) {
 
         AmbilWarnaDialog dialog = new AmbilWarnaDialog(this, color, supportsAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
 
@@ -862,7 +854,7 @@ public class KeypadSettingActivity extends Activity {
                 Toast.makeText(getApplicationContext(), "Color Successfully Set", Toast.LENGTH_SHORT).show();
                 // The picked colour goes through the shared field before displayColor reads it.
                 color = c;
-                displayColor(textmate);
+                displayColor(isTextColor);
             }
 
 
@@ -878,9 +870,9 @@ public class KeypadSettingActivity extends Activity {
      * true stores textColorCode and raises isColorCodeChange; false stores only hintColorCode.
      * Either way one commit covers the writes.
      */
-    void displayColor(boolean backgroundcolor) {
+    void displayColor(boolean isTextColor) {
 
-        if (backgroundcolor) {
+        if (isTextColor) {
             Utils.textColorCode = color;
             edit.putBoolean("isColorCodeChange", true);
             edit.putInt("textColorCode", Utils.textColorCode);

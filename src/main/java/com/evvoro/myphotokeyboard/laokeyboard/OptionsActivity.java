@@ -55,18 +55,18 @@ public class OptionsActivity extends AppCompatActivity {
     // The match is a substring test on the whole list's toString(), not a per-entry comparison of
     // package names.
     static boolean KeyboardIsEnabled(Context context) {
-        boolean isKey = false;
+        boolean isEnabled = false;
 
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        List<InputMethodInfo> mInputMethodProperties = imm.getEnabledInputMethodList();
-        String inputM = mInputMethodProperties.toString();
+        List<InputMethodInfo> enabledMethods = imm.getEnabledInputMethodList();
+        String enabledList = enabledMethods.toString();
         // An empty enabled list turns into "[]", which cannot contain the package name, so the
         // result is false.
-        if (inputM.contains(context.getApplicationContext().getPackageName())) {
-            isKey = true;
+        if (enabledList.contains(context.getApplicationContext().getPackageName())) {
+            isEnabled = true;
         }
 
-        return isKey;
+        return isEnabled;
     }
 
     // Returns true only when the system default input method is exactly the SimpleIME service of
@@ -98,8 +98,8 @@ public class OptionsActivity extends AppCompatActivity {
         isKeyboardEnabled = KeyboardIsEnabled(this);
         isKeyboardSet = KeyboardIsSet(this);
         if (!isKeyboardEnabled || !isKeyboardSet) {
-            Intent i = new Intent(getApplicationContext(), StartActivity.class);
-            startActivityForResult(i, REQ_ENABLE_KEYBOARD);
+            Intent startIntent = new Intent(getApplicationContext(), StartActivity.class);
+            startActivityForResult(startIntent, REQ_ENABLE_KEYBOARD);
         }
 
         // Every path below except artFiles is built from rootPath, so it has to be set before
@@ -186,63 +186,63 @@ public class OptionsActivity extends AppCompatActivity {
 
         // Inflating with a null parent means tab_icons' root layout parameters are not applied.
         // The icon is sized explicitly through Helper.setSize on the next lines instead.
-        View view1 = getLayoutInflater().inflate(R.layout.tab_icons, null);
-        ImageView imageView1 = view1.findViewById(R.id.icon);
-        Helper.setSize(imageView1, 223, 153, true);
+        View instructionView = getLayoutInflater().inflate(R.layout.tab_icons, null);
+        ImageView instructionIcon = instructionView.findViewById(R.id.icon);
+        Helper.setSize(instructionIcon, 223, 153, true);
         // the pager opens on this first page, and onPageSelected does not fire for it
-        imageView1.setImageResource(R.drawable.instruction_pressed);
+        instructionIcon.setImageResource(R.drawable.instruction_pressed);
         // onPageSelected later calls getCustomView().findViewById(R.id.icon) on every tab. Each
         // index from 0 to 8 must get a view containing R.id.icon here, or a page change throws a
         // NullPointerException.
-        tabLayout.getTabAt(0).setCustomView(view1);
+        tabLayout.getTabAt(0).setCustomView(instructionView);
 
-        View view3 = getLayoutInflater().inflate(R.layout.tab_icons, null);
-        ImageView imageView3 = view3.findViewById(R.id.icon);
-        Helper.setSize(imageView3, 223, 153, true);
-        imageView3.setImageResource(R.drawable.image_unpressed);
-        tabLayout.getTabAt(1).setCustomView(view3);
+        View galleryView = getLayoutInflater().inflate(R.layout.tab_icons, null);
+        ImageView galleryIcon = galleryView.findViewById(R.id.icon);
+        Helper.setSize(galleryIcon, 223, 153, true);
+        galleryIcon.setImageResource(R.drawable.image_unpressed);
+        tabLayout.getTabAt(1).setCustomView(galleryView);
 
-        View view4 = getLayoutInflater().inflate(R.layout.tab_icons, null);
-        ImageView imageView4 = view4.findViewById(R.id.icon);
-        Helper.setSize(imageView4, 223, 153, true);
-        imageView4.setImageResource(R.drawable.themes_unpressed);
-        tabLayout.getTabAt(2).setCustomView(view4);
+        View themeView = getLayoutInflater().inflate(R.layout.tab_icons, null);
+        ImageView themeIcon = themeView.findViewById(R.id.icon);
+        Helper.setSize(themeIcon, 223, 153, true);
+        themeIcon.setImageResource(R.drawable.themes_unpressed);
+        tabLayout.getTabAt(2).setCustomView(themeView);
 
-        View view5 = getLayoutInflater().inflate(R.layout.tab_icons, null);
-        ImageView imageView5 = view5.findViewById(R.id.icon);
-        Helper.setSize(imageView5, 223, 153, true);
-        imageView5.setImageResource(R.drawable.language_unpressed);
-        tabLayout.getTabAt(3).setCustomView(view5);
+        View languageView = getLayoutInflater().inflate(R.layout.tab_icons, null);
+        ImageView languageIcon = languageView.findViewById(R.id.icon);
+        Helper.setSize(languageIcon, 223, 153, true);
+        languageIcon.setImageResource(R.drawable.language_unpressed);
+        tabLayout.getTabAt(3).setCustomView(languageView);
 
-        View view6 = getLayoutInflater().inflate(R.layout.tab_icons, null);
-        ImageView imageView6 = view6.findViewById(R.id.icon);
-        Helper.setSize(imageView6, 223, 153, true);
-        imageView6.setImageResource(R.drawable.speaktotext_unpressed);
-        tabLayout.getTabAt(4).setCustomView(view6);
+        View speakToTextView = getLayoutInflater().inflate(R.layout.tab_icons, null);
+        ImageView speakToTextIcon = speakToTextView.findViewById(R.id.icon);
+        Helper.setSize(speakToTextIcon, 223, 153, true);
+        speakToTextIcon.setImageResource(R.drawable.speaktotext_unpressed);
+        tabLayout.getTabAt(4).setCustomView(speakToTextView);
 
-        View view7 = getLayoutInflater().inflate(R.layout.tab_icons, null);
-        ImageView imageView7 = view7.findViewById(R.id.icon);
-        Helper.setSize(imageView7, 223, 153, true);
-        imageView7.setImageResource(R.drawable.texttospeak_unpressed);
-        tabLayout.getTabAt(5).setCustomView(view7);
+        View textToSpeakView = getLayoutInflater().inflate(R.layout.tab_icons, null);
+        ImageView textToSpeakIcon = textToSpeakView.findViewById(R.id.icon);
+        Helper.setSize(textToSpeakIcon, 223, 153, true);
+        textToSpeakIcon.setImageResource(R.drawable.texttospeak_unpressed);
+        tabLayout.getTabAt(5).setCustomView(textToSpeakView);
 
-        View view8 = getLayoutInflater().inflate(R.layout.tab_icons, null);
-        ImageView imageView8 = view8.findViewById(R.id.icon);
-        Helper.setSize(imageView8, 223, 153, true);
-        imageView8.setImageResource(R.drawable.fontstyle_unpressed);
-        tabLayout.getTabAt(6).setCustomView(view8);
+        View fontStyleView = getLayoutInflater().inflate(R.layout.tab_icons, null);
+        ImageView fontStyleIcon = fontStyleView.findViewById(R.id.icon);
+        Helper.setSize(fontStyleIcon, 223, 153, true);
+        fontStyleIcon.setImageResource(R.drawable.fontstyle_unpressed);
+        tabLayout.getTabAt(6).setCustomView(fontStyleView);
 
-        View view9 = getLayoutInflater().inflate(R.layout.tab_icons, null);
-        ImageView imageView9 = view9.findViewById(R.id.icon);
-        Helper.setSize(imageView9, 223, 153, true);
-        imageView9.setImageResource(R.drawable.settings_unpressed);
-        tabLayout.getTabAt(7).setCustomView(view9);
+        View settingsView = getLayoutInflater().inflate(R.layout.tab_icons, null);
+        ImageView settingsIcon = settingsView.findViewById(R.id.icon);
+        Helper.setSize(settingsIcon, 223, 153, true);
+        settingsIcon.setImageResource(R.drawable.settings_unpressed);
+        tabLayout.getTabAt(7).setCustomView(settingsView);
 
-        View view10 = getLayoutInflater().inflate(R.layout.tab_icons, null);
-        ImageView imageView10 = view10.findViewById(R.id.icon);
-        Helper.setSize(imageView10, 223, 153, true);
-        imageView10.setImageResource(R.drawable.keyboard_unpressed);
-        tabLayout.getTabAt(8).setCustomView(view10);
+        View testKeyboardView = getLayoutInflater().inflate(R.layout.tab_icons, null);
+        ImageView testKeyboardIcon = testKeyboardView.findViewById(R.id.icon);
+        Helper.setSize(testKeyboardIcon, 223, 153, true);
+        testKeyboardIcon.setImageResource(R.drawable.keyboard_unpressed);
+        tabLayout.getTabAt(8).setCustomView(testKeyboardView);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
