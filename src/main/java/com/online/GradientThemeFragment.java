@@ -75,7 +75,7 @@ public class GradientThemeFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
         view = inflater.inflate(R.layout.gradient_freg_green, container, false);
-        prefs = ListOnlineThemeFragment.act.getActivity().getSharedPreferences(THEME_PREFS, Context.MODE_PRIVATE);
+        prefs = ListOnlineThemeFragment.instance.getActivity().getSharedPreferences(THEME_PREFS, Context.MODE_PRIVATE);
         editor = prefs.edit();
         keyboard = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         DisplayMetrics metrics = getActivity().getResources().getDisplayMetrics();
@@ -87,7 +87,7 @@ public class GradientThemeFragment extends Fragment {
         if (!isOnlineSelected) {
             selectedPackName = "file:///android_asset/albums/" + prefs.getString("folderName", "0diwali") + ".png";
         } else {
-            selectedPackName = prefs.getString("packName", ListOnlineThemeFragment.act.getActivity().getPackageName());
+            selectedPackName = prefs.getString("packName", ListOnlineThemeFragment.instance.getActivity().getPackageName());
         }
 
         recyclerView = view.findViewById(R.id.recyclerView);
@@ -159,7 +159,7 @@ public class GradientThemeFragment extends Fragment {
             alertDialog.setCancelable(false);
             alertDialog.setMessage(R.string.Alert_string).setPositiveButton("Yes",
                     new android.content.DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // Only Yes overwrites the background file. No keeps the photo and
                             // leaves savephoto true.
                             setDefaultPhoto(position);
@@ -175,7 +175,7 @@ public class GradientThemeFragment extends Fragment {
                             getActivity().finish();
                         }
                     }).setNegativeButton("No", new DialogInterface.OnClickListener() {
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     editor.putBoolean("savephoto", true);
                     editor.commit();
 
@@ -232,7 +232,7 @@ public class GradientThemeFragment extends Fragment {
             if (!isOnlineSelected) {
                 selectedPackName = "file:///android_asset/albums/" + prefs.getString("folderName", "0diwali") + ".png";
             } else {
-                selectedPackName = prefs.getString("packName", ListOnlineThemeFragment.act.getActivity().getPackageName());
+                selectedPackName = prefs.getString("packName", ListOnlineThemeFragment.instance.getActivity().getPackageName());
             }
 
             Utils.isStatic = prefs.getBoolean("staticTheme", false);
@@ -272,9 +272,9 @@ public class GradientThemeFragment extends Fragment {
             }
 
             if (countFolder() > 0) {
-                ArrayList<String> tm = getThemePath();
-                for (int j = 0; j < tm.size(); j++) {
-                    listData.add(new GradientKeypadThemeModel(tm.get(j), false));
+                ArrayList<String> themePaths = getThemePath();
+                for (int j = 0; j < themePaths.size(); j++) {
+                    listData.add(new GradientKeypadThemeModel(themePaths.get(j), false));
                 }
             }
 
@@ -318,14 +318,14 @@ public class GradientThemeFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(ArrayList<GradientKeypadThemeModel> strings) {
+        protected void onPostExecute(ArrayList<GradientKeypadThemeModel> result) {
 
             if (Utils.isStatic) selectedPackName = "Static Selected";
             listData.clear();
-            listData.addAll(strings);
+            listData.addAll(result);
             adapter.notifyDataSetChanged();
 
-            super.onPostExecute(strings);
+            super.onPostExecute(result);
         }
 
         @Override
@@ -365,7 +365,7 @@ public class GradientThemeFragment extends Fragment {
         alertDialog.setCancelable(false);
         alertDialog.setMessage(R.string.Alert_string).setPositiveButton("Yes",
                 new android.content.DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         Utils.setPhoto(getActivity(), tmpPos);
                         Utils.isPhotoSet = false;
                         Utils.isLandScapePhotoSet = false;
@@ -385,7 +385,7 @@ public class GradientThemeFragment extends Fragment {
                         adapter.notifyDataSetChanged();
                     }
                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 // If neither orientation has a custom photo, set both. If only the portrait one is
                 // set, replace landscape only. Otherwise replace portrait only.
                 if (!Utils.isPhotoSet && !Utils.isLandScapePhotoSet) {
@@ -476,9 +476,8 @@ public class GradientThemeFragment extends Fragment {
      * Returns bare entry names, not paths, so callers prefix the folder themselves.
      */
     private String[] getImage(String folder) throws IOException {
-        AssetManager mg = ListOnlineThemeFragment.act.getActivity().getAssets();
-        String[] files = mg.list(folder);
-        return files;
+        AssetManager mg = ListOnlineThemeFragment.instance.getActivity().getAssets();
+        return mg.list(folder);
     }
 
 }

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -39,7 +40,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class GradientThemeFragmentForActivity extends Fragment {
     Context cn;
     int width;
@@ -81,7 +82,7 @@ public class GradientThemeFragmentForActivity extends Fragment {
 
         // Mode 0 is MODE_PRIVATE. The single editor `edit` is shared by every method here, so
         // values put in one place stay pending until some later commit() or apply() writes them.
-        prefs = ListOnlineThemeActivity.act.getSharedPreferences(THEME_PREFS, 0);
+        prefs = ListOnlineThemeActivity.act.getSharedPreferences(THEME_PREFS, Context.MODE_PRIVATE);
         edit = prefs.edit();
         keyboard = (InputMethodManager) cn.getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -425,10 +426,10 @@ public class GradientThemeFragmentForActivity extends Fragment {
                 listData.add(new GradientKeypadThemeModel("file:///android_asset/gradient/" + names[i], true));
             }
             if (countFolder() > 0) {
-                ArrayList<String> tmp = getThemePath();
+                ArrayList<String> themePaths = getThemePath();
 
-                for (int i = 0; i < tmp.size(); i++) {
-                    listData.add(new GradientKeypadThemeModel(tmp.get(i), false));
+                for (int i = 0; i < themePaths.size(); i++) {
+                    listData.add(new GradientKeypadThemeModel(themePaths.get(i), false));
                 }
             }
             return listData;

@@ -28,7 +28,7 @@ public class LazyThemeAdapter extends BaseAdapter {
      * The inflater is static, so each new adapter replaces the one used by every instance.
      */
     private static LayoutInflater inflater = null;
-    public ImageLoader imageLoader1;
+    public ImageLoader imageLoader;
 
     int w, h;
     String selectedTheme;
@@ -39,7 +39,7 @@ public class LazyThemeAdapter extends BaseAdapter {
         this.activity = activity;
         this.data = data;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageLoader1 = new ImageLoader(activity.getApplicationContext());
+        imageLoader = new ImageLoader(activity.getApplicationContext());
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -87,7 +87,6 @@ public class LazyThemeAdapter extends BaseAdapter {
 
         String packName = keyThemeModel.packName;
         String displayName = null;
-        String packName_temp = selectedTheme;
 
         // The model's packName is cut to its parent path only for this check and is restored below
         // from the local copy. The stripped selectedTheme, however, persists across calls.

@@ -113,7 +113,7 @@ public class ListOnlineThemeActivity extends FragmentActivity implements ViewPag
 
         // Behavior 1 is BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, so only the visible page's fragment
         // reaches the resumed state; the others stay started.
-        adapter = new MyPagerAdapter(getSupportFragmentManager(), 1, allfragment);
+        adapter = new MyPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, allfragment);
         pager.setAdapter(adapter);
 
         // Only this anonymous listener is registered with the pager here. The activity's own
@@ -244,14 +244,14 @@ public class ListOnlineThemeActivity extends FragmentActivity implements ViewPag
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        tabHost.setSelectedNavigationItem(i);
-        if (i == 1) {
+    public void onPageSelected(int position) {
+        tabHost.setSelectedNavigationItem(position);
+        if (position == 1) {
 
             // Opening page 1 clears the launcher badge count.
             ShortcutBadger.removeCount(ListOnlineThemeActivity.this);
@@ -259,7 +259,7 @@ public class ListOnlineThemeActivity extends FragmentActivity implements ViewPag
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -85,9 +85,9 @@ public class OfflineThemeFragment extends Fragment {
 
         cn = getActivity();
         v = inflater.inflate(R.layout.offlline_freg_green, container, false);
-        // The prefs come through ListOnlineThemeFragment.act, which must be set and attached to an
+        // The prefs come through ListOnlineThemeFragment.instance, which must be set and attached to an
         // activity before this view is created.
-        prefs = ListOnlineThemeFragment.act.getActivity().getSharedPreferences(THEME_PREFS, Activity.MODE_PRIVATE);
+        prefs = ListOnlineThemeFragment.instance.getActivity().getSharedPreferences(THEME_PREFS, Activity.MODE_PRIVATE);
         edit = prefs.edit();
         keyboard = (InputMethodManager) cn
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -102,7 +102,7 @@ public class OfflineThemeFragment extends Fragment {
             selectedPackName = "file:///android_asset/albums/" + prefs.getString("folderName",
                     "0diwali") + ".png";
         } else {
-            selectedPackName = prefs.getString("packName", ListOnlineThemeFragment.act.getActivity().getPackageName());
+            selectedPackName = prefs.getString("packName", ListOnlineThemeFragment.instance.getActivity().getPackageName());
         }
 
         recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
@@ -110,7 +110,7 @@ public class OfflineThemeFragment extends Fragment {
 
          // Spacing scales 27 px at a width of 1080; a 720 px wide screen gives 720 * 27 / 1080 =
          // 18 px. Integer division drops any fraction.
-         int spacingInPixels = (1 * getResources().getDisplayMetrics().widthPixels) * 27  / 1080;
+         int spacingInPixels = getResources().getDisplayMetrics().widthPixels * 27  / 1080;
          recyclerView.addItemDecoration(new RVGridSpacing(2, spacingInPixels, true));
 
         // The adapter is given listData itself; GetTHemes fills it later and then calls
@@ -252,7 +252,7 @@ public class OfflineThemeFragment extends Fragment {
                 selectedPackName = "file:///android_asset/albums/" + prefs.getString("folderName",
                         "0diwali") + ".png";
             } else {
-                selectedPackName = prefs.getString("packName", ListOnlineThemeFragment.act.getActivity().getPackageName());
+                selectedPackName = prefs.getString("packName", ListOnlineThemeFragment.instance.getActivity().getPackageName());
             }
             // Read here so onPostExecute can use the current value.
             Utils.isStatic = prefs.getBoolean("staticTheme", false);
@@ -292,10 +292,10 @@ public class OfflineThemeFragment extends Fragment {
                 listData.add(new OfflineKeypadThemeModel("file:///android_asset/albums/" + names[i], true));
             }
             if (countFolder() > 0) {
-                ArrayList<String> path = getThemePath();
+                ArrayList<String> themePaths = getThemePath();
 
-                for (int i = 0; i < path.size(); i++) {
-                    listData.add(new OfflineKeypadThemeModel(path.get(i), false));
+                for (int i = 0; i < themePaths.size(); i++) {
+                    listData.add(new OfflineKeypadThemeModel(themePaths.get(i), false));
                 }
             }
 
@@ -330,24 +330,24 @@ public class OfflineThemeFragment extends Fragment {
         }
 
         private ArrayList<String> getThemePath() {
-            ArrayList<String> d_te = new ArrayList<String>();
+            ArrayList<String> themePaths = new ArrayList<String>();
             File f = new File(Utils.SDPATH);
             if (f.exists()) {
                 if (f.isDirectory()) {
                     //SubDirectories
                     File[] files = f.listFiles();
-                    if (files == null) return d_te;
+                    if (files == null) return themePaths;
                     for (File inFile : files) {
                         if (inFile.isDirectory()) {
                             // Each theme folder is expected to hold a PNG named after the folder,
                             // e.g. SDPATH/abc/abc.png. The file's existence is not checked.
                             String theme_path = f.getAbsolutePath() + "/" + inFile.getName() + "/" + inFile.getName() + ".png";
-                            d_te.add(theme_path);
+                            themePaths.add(theme_path);
                         }
                     }
                 }
             }
-            return d_te;
+            return themePaths;
 
         }
 
@@ -371,7 +371,7 @@ public class OfflineThemeFragment extends Fragment {
     }
 
 
-    public void photo_popup(final int viewId) {
+    public void photo_popup(final int position) {
 
         Utils.isColorCodeChange = false;
         edit.putBoolean("isColorCodeChange", Utils.isColorCodeChange);
@@ -384,8 +384,8 @@ public class OfflineThemeFragment extends Fragment {
         Utils.transparentTopbg = 255;
         Utils.onlineThemeSelected = false;
 
-        tmpPos = viewId;
-        switch (viewId) {
+        tmpPos = position;
+        switch (position) {
             case 0:
                 tmpPos = 0;
                 break;
@@ -481,19 +481,19 @@ public class OfflineThemeFragment extends Fragment {
         }
     }
 
-    private void setDefaultPhoto(final int viewId) {
+    private void setDefaultPhoto(final int position) {
 
         File mCurrentFile = Utils.getkeyboardbgfile(cn);
         try {
             // This first open only checks that the picture exists. A missing one throws
             // IOException into the catch before any decoding.
-            openPicture(viewId).close();
+            openPicture(position).close();
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Bounds-only pass: it fills outWidth and outHeight without allocating pixels, for the
             // sample size calculation.
             options.inJustDecodeBounds = true;
-            try (InputStream picture = openPicture(viewId)) {
+            try (InputStream picture = openPicture(position)) {
                 BitmapFactory.decodeStream(picture, new Rect(0, 0, 0, 0), options);
             }
 
@@ -509,10 +509,10 @@ public class OfflineThemeFragment extends Fragment {
             // The decoded image is stretched to exactly screen width by keyboard_height, without
             // filtering, so the aspect ratio is not kept.
             Bitmap decoded;
-            try (InputStream picture = openPicture(viewId)) {
+            try (InputStream picture = openPicture(position)) {
                 decoded = BitmapFactory.decodeStream(picture, new Rect(0, 0, 0, 0), options);
             }
-            Bitmap temp_bitmnap = Bitmap.createScaledBitmap(decoded, (int) Utils.w,
+            Bitmap temp_bitmnap = Bitmap.createScaledBitmap(decoded, Utils.w,
                     (int) getResources().getDimension(R.dimen.keyboard_height), false);
             // PNG is lossless, so the quality value 100 has no effect on the output.
             try (FileOutputStream out = new FileOutputStream(mCurrentFile)) {
@@ -529,18 +529,17 @@ public class OfflineThemeFragment extends Fragment {
      * The theme's picture: a bundled one from background/, whose listing follows the albums', or
      * for a theme folder on storage the folder's own picture.
      */
-    private InputStream openPicture(int viewId) throws IOException {
-        return listData.get(viewId).isFromAsset
-                ? getActivity().getAssets().open("background/" + getActivity().getAssets().list("background")[viewId])
-                : new FileInputStream(listData.get(viewId).packName);
+    private InputStream openPicture(int position) throws IOException {
+        return listData.get(position).isFromAsset
+                ? getActivity().getAssets().open("background/" + getActivity().getAssets().list("background")[position])
+                : new FileInputStream(listData.get(position).packName);
     }
 
     /**
      * Returns names relative to the given asset folder, not full paths.
      */
     private String[] getImage(String path) throws IOException {
-        String[] s = ListOnlineThemeFragment.act.getActivity().getAssets().list(path);
-        return s;
+        return ListOnlineThemeFragment.instance.getActivity().getAssets().list(path);
     }
 
 

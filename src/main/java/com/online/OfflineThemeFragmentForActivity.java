@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -44,7 +45,7 @@ import java.util.ArrayList;
  * Lists the bundled themes from the "albums" asset folder, then the theme folders under
  * Utils.SDPATH, in a two-column grid. A tap applies the theme by writing prefs and Utils fields.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class OfflineThemeFragmentForActivity extends Fragment {
 
 	int i = 0;
@@ -109,12 +110,12 @@ public class OfflineThemeFragmentForActivity extends Fragment {
 		// notifyDataSetChanged.
 		adapter = new Ad_PhotoTheme(cn, listData, selectedPackName, new OnMyCommonItem() {
 			@Override
-			public void OnMyClick1(int i, Object o) {
-				myClick(i);
+			public void OnMyClick1(int position, Object o) {
+				myClick(position);
 			}
 
 			@Override
-			public void OnMyClick2(int i, Object o) {
+			public void OnMyClick2(int position, Object o) {
 
 			}
 		});
@@ -161,12 +162,12 @@ public class OfflineThemeFragmentForActivity extends Fragment {
 		if (!Utils.savephoto)
 			setDefaultPhoto(position);
 		if (Utils.savephoto) {
-			AlertDialog.Builder group = new AlertDialog.Builder(getActivity());
-			group.setCancelable(false);
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+			builder.setCancelable(false);
 
-			group.setMessage(R.string.Alert_string)
+			builder.setMessage(R.string.Alert_string)
 			        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-				        public void onClick(final DialogInterface dialog, final int i) {
+				        public void onClick(final DialogInterface dialog, final int which) {
 
 					setDefaultPhoto(position);
 					Utils.savephoto = false;
@@ -291,14 +292,14 @@ public class OfflineThemeFragmentForActivity extends Fragment {
 			break;
 		}
 
-		AlertDialog.Builder group = new AlertDialog.Builder(getActivity());
-		group.setCancelable(false);
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setCancelable(false);
 		// "Yes" sets the photo for both orientations and clears both set flags. "No" picks by the
 		// current flags: both orientations if neither is set, landscape only if just portrait is
 		// set, otherwise portrait only.
-		group
+		builder
 				.setMessage(R.string.Alert_string).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-					public void onClick(final DialogInterface di, final int i) {
+					public void onClick(final DialogInterface dialog, final int which) {
 				Utils.setPhoto(getActivity(), OfflineThemeFragmentForActivity.this.tmpPos);
 				Utils.isPhotoSet = false;
 				Utils.isLandScapePhotoSet = false;
@@ -320,7 +321,7 @@ public class OfflineThemeFragmentForActivity extends Fragment {
 				adapter.notifyDataSetChanged();
 			}
 		}).setNegativeButton("No", new DialogInterface.OnClickListener() {
-			public void onClick(final DialogInterface di, final int i) {
+			public void onClick(final DialogInterface dialog, final int which) {
 				if (!Utils.isPhotoSet && !Utils.isLandScapePhotoSet) {
 					Utils.setPhoto(getActivity(), OfflineThemeFragmentForActivity.this.tmpPos);
 					Utils.isPhotoSet = false;
@@ -486,8 +487,8 @@ public class OfflineThemeFragmentForActivity extends Fragment {
 			super.onPostExecute(result);
 		}
 
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-		                        long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+		                        long id) {
 			myClick(position);
 		}
 	}

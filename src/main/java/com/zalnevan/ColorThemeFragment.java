@@ -54,11 +54,11 @@ public class ColorThemeFragment extends Fragment {
         allcolor = Arrays.asList(ArrayUtils.toWrapperArray(Utils.colorThemesColor));
         ad_colorTheme = new Ad_ColorTheme(cn, allcolor, new OnMyCommonItem() {
             @Override
-            public void OnMyClick1(int pos, Object type) {
+            public void OnMyClick1(int pos, Object color) {
 
                 ListOnlineThemeFragment.showProgress();
                 // The adapter must pass an Integer here. Any other type fails this cast.
-                Utils.defaultBgColor = (int) type;
+                Utils.defaultBgColor = (int) color;
                 // The static fields are set alongside the prefs so code in this process sees the
                 // change without rereading them.
                 Utils.ispotraitbgcolorchange = true;

@@ -55,11 +55,11 @@ public class ColorThemeFragmentForActivty extends Fragment {
         allcolor = Arrays.asList(ArrayUtils.toWrapperArray(Utils.colorThemesColor));
         ad_colorTheme = new Ad_ColorTheme(cn, allcolor, new OnMyCommonItem() {
             @Override
-            public void OnMyClick1(int pos, Object type) {
+            public void OnMyClick1(int pos, Object color) {
 
                 ListOnlineThemeActivity.showProgress();
                 // The adapter must supply an Integer here, or this cast throws.
-                Utils.defaultBgColor = (int) type;
+                Utils.defaultBgColor = (int) color;
                 // The static fields are updated with the prefs so this process uses the new colour
                 // at once.
                 Utils.ispotraitbgcolorchange = true;

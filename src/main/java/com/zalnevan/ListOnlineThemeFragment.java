@@ -33,12 +33,12 @@ public class ListOnlineThemeFragment extends Fragment implements MaterialTabList
 
     ViewPager pager;
     /**
-     * layprogress and act are static and point at the most recently created view. showProgress()
+     * layprogress and instance are static and point at the most recently created view. showProgress()
      * and dismissProgress() need onCreateView to have run first.
      */
     public static LinearLayout layprogress;
     MyPagerAdapter adapter;
-    public static ListOnlineThemeFragment act;
+    public static ListOnlineThemeFragment instance;
     LinearLayout header;
     private SharedPreferences prefs;
     static SharedPreferences.Editor edit;
@@ -59,7 +59,7 @@ public class ListOnlineThemeFragment extends Fragment implements MaterialTabList
         // The editor is static, so every instance shares the editor from the latest onCreateView.
         edit = prefs.edit();
         header = (LinearLayout) view.findViewById(R.id.header);
-        act = this;
+        instance = this;
 
 
         init(view);
