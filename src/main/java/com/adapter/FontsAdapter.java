@@ -35,11 +35,11 @@ public class FontsAdapter extends BaseAdapter {
 	String frm;
 	SharedPreferences prefs;
 
-	public FontsAdapter(Context context, ArrayList<String> fontsname, String frm1) {
+	public FontsAdapter(Context context, ArrayList<String> fontsname, String frm) {
 		this.mContext = context;
 		this.fontsName = fontsname;
-		this.frm = frm1;
-		prefs = mContext.getSharedPreferences(Utils.THEME_PREFS, 0);
+		this.frm = frm;
+		prefs = mContext.getSharedPreferences(Utils.THEME_PREFS, Context.MODE_PRIVATE);
 		edit = prefs.edit();
 		infalter = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -100,7 +100,7 @@ public class FontsAdapter extends BaseAdapter {
 				// System fonts follow the free ones in fontFromAsset. With totalfree 10, row 2
 				// reads entry 12. If loading fails, the trace is printed and the recycled view
 				// keeps its previous typeface.
-				typeface = Typeface.createFromFile(Utils.fontFromAsset.get(FontSetFragment.act.totalfree+position));
+				typeface = Typeface.createFromFile(Utils.fontFromAsset.get(FontSetFragment.instance.totalfree+position));
 				viewHolder.Mediumtext.setTypeface(typeface);
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -131,7 +131,7 @@ public class FontsAdapter extends BaseAdapter {
 			viewHolder.ivDwnload.setVisibility(View.GONE);
 			viewHolder.checkbox.setVisibility(View.VISIBLE);
 			viewHolder.Mediumtext.setText(fontsName.get(position));
-			if ((Utils.CurrentFontStyle) == (FontSetFragment.act.totalfree+position))
+			if ((Utils.CurrentFontStyle) == (FontSetFragment.instance.totalfree+position))
 			{
 				viewHolder.checkbox.setChecked(true);
 			} else {
@@ -152,7 +152,7 @@ public class FontsAdapter extends BaseAdapter {
 				// '.'.
 				viewHolder.Mediumtext.setText(fontsName.get(position).substring(0,fontsName.get(position).lastIndexOf(".")));
 				// With totalfree 10 and totalsystem 5, row 3 matches style 18.
-				if (Utils.CurrentFontStyle == (FontSetFragment.act.totalfree+position+FontSetFragment.act.totalsystem))
+				if (Utils.CurrentFontStyle == (FontSetFragment.instance.totalfree+position+FontSetFragment.instance.totalsystem))
 				{
 					viewHolder.checkbox.setChecked(true);
 				} else {
@@ -179,25 +179,25 @@ public class FontsAdapter extends BaseAdapter {
 
 				} else if (frm.equals("system")) {
 					Utils.flg_lang_change=0;
-					edit.putInt("CurrFontStyle", position+FontSetFragment.act.totalfree);
+					edit.putInt("CurrFontStyle", position+FontSetFragment.instance.totalfree);
 					edit.commit();
-					Utils.CurrentFontStyle = position+FontSetFragment.act.totalfree;
+					Utils.CurrentFontStyle = position+FontSetFragment.instance.totalfree;
 
 					notifyDataSetChanged();
 
 				} else if (frm.equals("online")) {
 					if(!fontsName.get(position).contains(":online")) {
 						Utils.flg_lang_change=0;
-						edit.putInt("CurrFontStyle", position+FontSetFragment.act.totalfree+FontSetFragment.act.totalsystem);
+						edit.putInt("CurrFontStyle", position+FontSetFragment.instance.totalfree+FontSetFragment.instance.totalsystem);
 						edit.commit();
-						Utils.CurrentFontStyle =  position+FontSetFragment.act.totalfree+FontSetFragment.act.totalsystem;
+						Utils.CurrentFontStyle =  position+FontSetFragment.instance.totalfree+FontSetFragment.instance.totalsystem;
 
 
 						notifyDataSetChanged();
 
 					} else {
 						// font not downloaded yet
-						FontSetFragment.act.onitemClickEvent(position);
+						FontSetFragment.instance.onitemClickEvent(position);
 					}
 				}
 			}
@@ -224,18 +224,18 @@ public class FontsAdapter extends BaseAdapter {
 
 				} else if (frm.equals("system")) {
 					Utils.flg_lang_change=0;
-					edit.putInt("CurrFontStyle", position+FontSetFragment.act.totalfree);
+					edit.putInt("CurrFontStyle", position+FontSetFragment.instance.totalfree);
 					edit.commit();
-					Utils.CurrentFontStyle = position+FontSetFragment.act.totalfree;
+					Utils.CurrentFontStyle = position+FontSetFragment.instance.totalfree;
 
 					notifyDataSetChanged();
 
 				} else if (frm.equals("online")) {
 					if(!fontsName.get(position).contains(":online")) {
 						Utils.flg_lang_change=0;
-						edit.putInt("CurrFontStyle", position+FontSetFragment.act.totalfree+FontSetFragment.act.totalsystem);
+						edit.putInt("CurrFontStyle", position+FontSetFragment.instance.totalfree+FontSetFragment.instance.totalsystem);
 						edit.commit();
-						Utils.CurrentFontStyle =  position+FontSetFragment.act.totalfree+FontSetFragment.act.totalsystem;
+						Utils.CurrentFontStyle =  position+FontSetFragment.instance.totalfree+FontSetFragment.instance.totalsystem;
 
 
 						notifyDataSetChanged();
@@ -243,7 +243,7 @@ public class FontsAdapter extends BaseAdapter {
 					} else {
 						// Passes the row position, not the global index, to the fragment for fonts
 						// that are not downloaded.
-						FontSetFragment.act.onitemClickEvent(position);
+						FontSetFragment.instance.onitemClickEvent(position);
 					}
 				}
 			}

@@ -25,12 +25,12 @@ public class HintAdapter extends BaseAdapter {
 	int textwid;
 
 	public HintAdapter(Context context, ArrayList<String> langname,
-			int themeno1, int textwid1) { // constructor
+			int themeno, int width) { // constructor
 		this.mContext = context;
 		this.LangName = langname;
-		this.themeno = themeno1;
+		this.themeno = themeno;
 		// Keeps a third of the given width, so 900 becomes 300.
-		this.textwid = textwid1 / 3;
+		this.textwid = width / 3;
 		infalter = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -73,16 +73,16 @@ public class HintAdapter extends BaseAdapter {
 
 
 
-			LinearLayout.LayoutParams rprms;
+			LinearLayout.LayoutParams params;
 			// Layout params are rebuilt on every bind: wrap-content width, full height and 18 px
 			// side margins in raw pixels.
-			rprms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+			params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.MATCH_PARENT);
 
-			rprms.setMargins(18, 0, 18, 0);
+			params.setMargins(18, 0, 18, 0);
 
 
-			viewHolder.Mediumtext.setLayoutParams(rprms);
+			viewHolder.Mediumtext.setLayoutParams(params);
 			viewHolder.Mediumtext.setText(LangName.get(position));
 			view.setBackgroundColor(Color.TRANSPARENT);
 

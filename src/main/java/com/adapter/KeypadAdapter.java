@@ -40,7 +40,7 @@ public class KeypadAdapter extends BaseAdapter {
 		this.mContext = context;
 		this.LangName = langname;
 
-		prefs = mContext.getSharedPreferences(Utils.THEME_PREFS, 0);
+		prefs = mContext.getSharedPreferences(Utils.THEME_PREFS, Context.MODE_PRIVATE);
 		edit = prefs.edit();
 		infalter = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -85,8 +85,8 @@ public class KeypadAdapter extends BaseAdapter {
 
 
 		// entries look like "Name.index"; show the name only
-		String t=LangName.get(position).substring(0, LangName.get(position).lastIndexOf("."));
-		viewHolder.Mediumtext.setText(t);
+		String name=LangName.get(position).substring(0, LangName.get(position).lastIndexOf("."));
+		viewHolder.Mediumtext.setText(name);
 
 		// Highlighting compares Utils.selectedLang with the row position, not with the language
 		// number.
@@ -137,22 +137,22 @@ public class KeypadAdapter extends BaseAdapter {
 		}
 		Utils.selectLangName=navigatelang;
 
-		File f=new File(Utils.rootPath+"/dictionaries/"+navigatelang+".txt");
+		File dictionary=new File(Utils.rootPath+"/dictionaries/"+navigatelang+".txt");
 		// Each file loads only if it exists. executeOnExecutor needs Honeycomb or later, so older
 		// devices use execute. On the thread pool, the main load and the backup append may run in
 		// any order.
-		if(f.exists()) {
+		if(dictionary.exists()) {
 			if (Utils.isUpHoneycomb)
-			new DictionaryLoad(mContext).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, f);
+			new DictionaryLoad(mContext).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, dictionary);
 			else
-				new DictionaryLoad(mContext).execute(f);
+				new DictionaryLoad(mContext).execute(dictionary);
 		}
-        File f2=new File(Utils.backupPath+navigatelang+".txt");
-        if(f2.exists()) {
+        File backup=new File(Utils.backupPath+navigatelang+".txt");
+        if(backup.exists()) {
             if (Utils.isUpHoneycomb)
-                new AppendDictionary(mContext).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, f2);
+                new AppendDictionary(mContext).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, backup);
             else
-                new AppendDictionary(mContext).execute(f2);
+                new AppendDictionary(mContext).execute(backup);
         }
 	}
 

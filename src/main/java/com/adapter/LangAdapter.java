@@ -39,7 +39,7 @@ public class LangAdapter extends BaseAdapter {
 		this.mContext = context;
 		this.LangName = langname;
 
-		prefs = mContext.getSharedPreferences(Utils.THEME_PREFS, 0);
+		prefs = mContext.getSharedPreferences(Utils.THEME_PREFS, Context.MODE_PRIVATE);
 		edit = prefs.edit();
 		infalter = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

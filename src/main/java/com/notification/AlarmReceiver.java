@@ -35,9 +35,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         /*every minute receiver will reactivate itself*/
         String extra = intent.getStringExtra("first");
-        Intent i = new Intent(context, AlarmReceiver.class);
-        i.putExtra("first", "second");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent alarmIntent = new Intent(context, AlarmReceiver.class);
+        alarmIntent.putExtra("first", "second");
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         // Request code 0 with FLAG_UPDATE_CURRENT replaces the pending alarm instead of stacking
         // another one. Only one alarm is ever pending, 60000 ms ahead.

@@ -74,7 +74,7 @@ import java.util.Calendar;
 /**
  * Fragment that previews the keyboard with the chosen background photo or colour, key skin, key
  * transparency, font and text colour, and saves those choices to the theme preferences. The static
- * tmpflg selects the orientation being edited: false is portrait, true is landscape.
+ * isLandscapeEditing selects the orientation being edited: false is portrait, true is landscape.
  */
 public class ChoosePhotoFragment extends Fragment {
 Context cn;
@@ -102,7 +102,7 @@ int tmpThemeNo=0,color = 0xffffff00,bgcolor=0xff000000;
  * Static, so the orientation being edited outlives this fragment instance and is still readable
  * when the async tasks finish.
  */
-public static boolean tmpflg = false, isOnlineThemeSelected = false;
+public static boolean isLandscapeEditing = false, isOnlineThemeSelected = false;
 public static ArrayList<String> fontArray = new ArrayList<String>();
 ProgressDialog progressDialog;
 /**
@@ -163,7 +163,7 @@ ImageView potrait,landscape;
 		}
 
 		String state = Environment.getExternalStorageState();
-		prefs = getActivity().getSharedPreferences(Utils.THEME_PREFS, 0);
+		prefs = getActivity().getSharedPreferences(Utils.THEME_PREFS, Context.MODE_PRIVATE);
 		edit = prefs.edit();
 		// Without mounted external storage, the temporary photo falls back to the app's private
 		// files directory.
@@ -176,11 +176,11 @@ ImageView potrait,landscape;
 		}
 		// Downloaded font files live here. The directory is created first because File.list()
 		// returns null for a directory that does not exist.
-		File f=new File(Utils.rootPath+"/fontFiles");
-		if(!f.exists()){
-			f.mkdirs();
+		File fontDir=new File(Utils.rootPath+"/fontFiles");
+		if(!fontDir.exists()){
+			fontDir.mkdirs();
 		}
-		String[] fontList=f.list();
+		String[] fontList=fontDir.list();
 		fontArray=new ArrayList<String>( Arrays.asList(fontList == null ? new String[0] : fontList));
 		// Must run after prefs and edit are set, since init reads saved theme values and installs
 		// listeners that write through edit.
@@ -241,7 +241,7 @@ ImageView potrait,landscape;
 	ColorBtn.setOnClickListener(new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			openDialog(false,true);
 
 		}
@@ -312,8 +312,8 @@ ImageView potrait,landscape;
 			@SuppressLint("NewApi")
 			@Override
 			public void onClick(View v) {
-				tmpflg=false;
-				setOrientationPreview(tmpflg);
+				isLandscapeEditing=false;
+				setOrientationPreview(isLandscapeEditing);
 				potrait.setImageResource(R.drawable.portrait_pressed);
 				landscape.setImageResource(R.drawable.landscape_unpressed);
 				potrait.setClickable(false);
@@ -344,7 +344,7 @@ ImageView potrait,landscape;
 						applyFontStyleAndColor();
 						setKeyBackgroundNull();
 						setKeyBackground();
-						tmpflg=false;
+						isLandscapeEditing=false;
 
 					}
 				}, 2000);
@@ -354,10 +354,10 @@ ImageView potrait,landscape;
 					@Override
 					public void run() {
 						hideProgress();
-tmpflg=false;
+isLandscapeEditing=false;
 					}
 				}, 3000);
-tmpflg=false;
+isLandscapeEditing=false;
 			}
 		});
 
@@ -367,8 +367,8 @@ tmpflg=false;
 			@SuppressLint("NewApi")
 			@Override
 			public void onClick(View v) {
-				tmpflg=true;
-				setOrientationPreview(tmpflg);
+				isLandscapeEditing=true;
+				setOrientationPreview(isLandscapeEditing);
 				potrait.setImageResource(R.drawable.portrait_unpressed);
 				landscape.setImageResource(R.drawable.landscape_pressed);
 				potrait.setClickable(true);
@@ -399,7 +399,7 @@ tmpflg=false;
 						applyFontStyleAndColor();
 						setKeyBackgroundNull();
 						setKeyBackground();
-						tmpflg=true;
+						isLandscapeEditing=true;
 					}
 				}, 2000);
 
@@ -409,11 +409,11 @@ tmpflg=false;
 					public void run() {
 
 						hideProgress();
-						tmpflg=true;
+						isLandscapeEditing=true;
 					}
 				}, 3000);
 
-					tmpflg=true;
+					isLandscapeEditing=true;
 			}
 		});
 
@@ -504,9 +504,9 @@ tmpflg=false;
 				supportsAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
 
 					@Override
-					public void onOk(AmbilWarnaDialog dialog, int defaultBgColor) {
+					public void onOk(AmbilWarnaDialog dialog, int selectedColor) {
 
-						color = defaultBgColor;
+						color = selectedColor;
 						displayColor(textmate);
 
 						enableButton();
@@ -553,7 +553,7 @@ tmpflg=false;
 								if (!isAdded()) return;
 								// Re-reads the background for whichever orientation is current, so
 								// the new colour appears.
-								setOrientationPreview(tmpflg);
+								setOrientationPreview(isLandscapeEditing);
 								applyFontStyleAndColor();
 								setKeyBackgroundNull();
 								setKeyBackground();
@@ -583,7 +583,7 @@ tmpflg=false;
 	}
 
 	/**
-	 * Loads the preview background for the orientation in tmpflg. It uses a solid colour when that
+	 * Loads the preview background for the orientation in isLandscapeEditing. It uses a solid colour when that
 	 * orientation's colour flag is set, otherwise the saved photo. A missing or unreadable photo
 	 * decodes to null and leaves the image empty.
 	 */
@@ -593,7 +593,7 @@ tmpflg=false;
 		// drawn over the new background colour.
 		ivImage.setImageBitmap(null);
 
-		if (!tmpflg) {
+		if (!isLandscapeEditing) {
 			if (Utils.ispotraitbgcolorchange) {
 				ivImage.setBackgroundColor(Utils.defaultBgColor);
 			} else {
@@ -666,7 +666,7 @@ tmpflg=false;
 	 */
 	private void setKeyBackground(){
 
-		if(Build.VERSION.SDK_INT >= 16){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 			keyQ.setBackground(selectedKeyboard_trans);
 			// Only keyQ and keyW also get match-parent centred layout params and FIT_XY scaling.
 			FrameLayout.LayoutParams mParam = new FrameLayout.LayoutParams(
@@ -751,7 +751,7 @@ tmpflg=false;
 	 */
 	private void setKeyBackgroundNull(){
 
-		if(Build.VERSION.SDK_INT >= 16){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 			keyQ.setBackground(null);
 			keyW.setBackground(null);
 			keyE.setBackground(null);
@@ -996,7 +996,7 @@ tmpflg=false;
 	 * shows the same.
 	 */
 	public static Drawable[] keySkinAndTopBg(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences(Utils.THEME_PREFS, 0);
+		SharedPreferences prefs = context.getSharedPreferences(Utils.THEME_PREFS, Context.MODE_PRIVATE);
 		Drawable[] skin = new Drawable[2];
 		// Built-in themes take the skin and top bar from the local arrays. An online theme loads
 		// them by name from the installed theme package.
@@ -1048,11 +1048,11 @@ tmpflg=false;
 			// The directory is listed again on every call so fonts downloaded since onCreateView
 			// are included. The order of that listing decides which file an index means.
 			if (Utils.CurrentFontStyle > Utils.fontFromAsset.size() - 1) {
-				File f=new File(Utils.rootPath+"/fontFiles");
-				if(!f.exists()){
-					f.mkdirs();
+				File fontDir=new File(Utils.rootPath+"/fontFiles");
+				if(!fontDir.exists()){
+					fontDir.mkdirs();
 				}
-				String [] fontList=f.list();
+				String [] fontList=fontDir.list();
 				fontArray.clear();
 				fontArray=new ArrayList<String>( Arrays.asList(fontList));
 				if(new File(Utils.rootPath+"/fontFiles/"+fontArray.get(Utils.CurrentFontStyle-Utils.fontFromAsset.size())).exists()){
@@ -1190,7 +1190,7 @@ tmpflg=false;
 
 
 
-		if(Build.VERSION.SDK_INT>=16) {
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {
 			IconDel.setBackground(DeleteDrawable);
 			IconEnter.setBackground(EnterDrawable);
 			IconShift.setBackground(ShiftDrawable);
@@ -1228,19 +1228,19 @@ tmpflg=false;
 	}
 
 	/**
-	 * Sets the preview layout for the orientation, records it in tmpflg and reloads that
+	 * Sets the preview layout for the orientation, records it in isLandscapeEditing and reloads that
 	 * orientation's background. Both orientations give the button area the same weight of 5.
 	 */
 	@SuppressLint("CutPasteId")
-	private void setOrientationPreview(boolean orientation) {
+	private void setOrientationPreview(boolean isLandscape) {
 
-		if (!orientation) {
+		if (!isLandscape) {
 
 			param = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, 0);
 			param.weight = 5;
 			buttonLayout.setLayoutParams(param);
-			tmpflg=false;
+			isLandscapeEditing=false;
 			setKeyboardBackgrounds();
 
 
@@ -1251,7 +1251,7 @@ tmpflg=false;
 					LinearLayout.LayoutParams.MATCH_PARENT, 0);
 			param.weight = 5;
 			buttonLayout.setLayoutParams(param);
-			tmpflg=true;
+			isLandscapeEditing=true;
 			setKeyboardBackgrounds();
 		}
 
@@ -1280,7 +1280,7 @@ tmpflg=false;
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(requestCode==121)
 		{
-			if(tmpflg)
+			if(isLandscapeEditing)
 			{
 				landscape.performClick();
 			}
@@ -1300,13 +1300,13 @@ tmpflg=false;
                     try {
 
                         // As a local class it holds the fragment and data until it finishes.
-                        @SuppressLint("StaticFieldLeak") class photosave1 extends AsyncTask<Void, Void, Boolean> {
+                        @SuppressLint("StaticFieldLeak") class galleryPhotoSave extends AsyncTask<Void, Void, Boolean> {
                             ProgressDialog pd;
 
                             @Override
                             protected void onPreExecute() {
 
-                                pd = new ProgressDialog(getActivity(), 5);
+                                pd = new ProgressDialog(getActivity(), ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                                 pd.setMessage("Please Wait");
                                 pd.show();
                                 super.onPreExecute();
@@ -1319,18 +1319,18 @@ tmpflg=false;
                                 // CameraActivity.uri is static and is set here so that screen's
                                 // code can read the picked image's URI.
                                 CameraActivity.uri = data.getData();
-                                String data2 = null;
+                                String imagePath = null;
                                 Uri selectedImage = data.getData();
 
                                 // There are two ways to resolve the URI to a file path. If both
-                                // fail, data2 stays null and the decode below fails inside its
+                                // fail, imagePath stays null and the decode below fails inside its
                                 // catch, which onPostExecute tells on the main thread.
                                 try {
-                                    data2 = Utils.getRealPathFromURI(getActivity(),
+                                    imagePath = Utils.getRealPathFromURI(getActivity(),
                                             selectedImage);
                                 } catch (Exception e) {
                                     try {
-                                        data2 = Utils.getPathFromUriLolipop(getActivity(),
+                                        imagePath = Utils.getPathFromUriLolipop(getActivity(),
                                                 selectedImage);
                                     } catch (Exception e2) {
                                     }
@@ -1341,7 +1341,7 @@ tmpflg=false;
                                 try {
                                     BitmapFactory.Options options = new BitmapFactory.Options();
                                     options.inJustDecodeBounds = true;
-                                    BitmapFactory.decodeFile(data2, options);
+                                    BitmapFactory.decodeFile(imagePath, options);
 
                                     // The target is the screen size with the height reduced by 100
                                     // px. For example, 1080×1920 becomes 1080×1820.
@@ -1353,10 +1353,10 @@ tmpflg=false;
 
                                     options.inJustDecodeBounds = false;
 
-                                    Bitmap bitmap = (BitmapFactory.decodeFile(data2,
+                                    Bitmap bitmap = (BitmapFactory.decodeFile(imagePath,
                                             options));
                                     Bitmap cakewalkBitmap = adjustImageOrientation(new File(
-                                            data2), bitmap);
+                                            imagePath), bitmap);
 
                                     // The result is written as JPEG at quality 100, replacing any
                                     // previous temporary photo.
@@ -1388,7 +1388,7 @@ tmpflg=false;
                                         CropActivity.class);
                                 // flg passes the orientation, so the crop screen saves for
                                 // portrait or landscape.
-                                intent.putExtra("flg", tmpflg);
+                                intent.putExtra("flg", isLandscapeEditing);
                                 startActivityForResult(intent, 7);
                                 super.onPostExecute(result);
 
@@ -1397,11 +1397,11 @@ tmpflg=false;
                         }
                         ;
                         if (Utils.isUpHoneycomb) {
-                            new photosave1().executeOnExecutor(
+                            new galleryPhotoSave().executeOnExecutor(
                                     AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 
                         } else {
-                            new photosave1().execute((Void[]) null);
+                            new galleryPhotoSave().execute((Void[]) null);
 
                         }
 
@@ -1416,12 +1416,12 @@ tmpflg=false;
                 // written back to the same file before cropping.
                 case RESULT_FROM_CAMERA:
 
-                    @SuppressLint("StaticFieldLeak") class photosave extends AsyncTask<Void, Void, Void> {
+                    @SuppressLint("StaticFieldLeak") class cameraPhotoSave extends AsyncTask<Void, Void, Void> {
                         ProgressDialog pd;
 
                         @Override
                         protected void onPreExecute() {
-                            pd = new ProgressDialog(getActivity(), 5);
+                            pd = new ProgressDialog(getActivity(), ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                             pd.setMessage("Please Wait");
                             pd.show();
                             super.onPreExecute();
@@ -1469,7 +1469,7 @@ tmpflg=false;
 
                             Intent intent = new Intent(getActivity(),
                                     CropActivity.class);
-                            intent.putExtra("flg", tmpflg);
+                            intent.putExtra("flg", isLandscapeEditing);
                             startActivityForResult(intent, 7);
                         }
 
@@ -1477,11 +1477,11 @@ tmpflg=false;
                     ;
 
                     if (Utils.isUpHoneycomb) {
-                        new photosave().executeOnExecutor(
+                        new cameraPhotoSave().executeOnExecutor(
                                 AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 
                     } else {
-                        new photosave().execute((Void[]) null);
+                        new cameraPhotoSave().execute((Void[]) null);
 
                     }
 
@@ -1523,7 +1523,7 @@ tmpflg=false;
                     try {
 
 
-                        if (!tmpflg) {
+                        if (!isLandscapeEditing) {
 
                             File file = Utils.getkeyboardbgfile(cn);
                             Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
@@ -1534,7 +1534,7 @@ tmpflg=false;
                             ivImage.setImageBitmap(BitmapFactory.decodeFile(getActivity().getFilesDir() + "/keyboard_image_land.png"));
                         }
 
-                        if (!tmpflg) {
+                        if (!isLandscapeEditing) {
 
                             if (!Utils.isPhotoSet) {
                                 btnChooseBg.setVisibility(View.VISIBLE);
@@ -1934,7 +1934,7 @@ tmpflg=false;
 			// Runs off the main thread. Only the Utils calls and preference writes happen here;
 			// view updates wait for onPostExecute.
 			if (!Utils.onlineThemeSelected) {
-				if (!tmpflg) {
+				if (!isLandscapeEditing) {
 
 					Utils.setPhotoPortraitOnly(getActivity(), tmpThemeNo);
 				} else {
@@ -1944,7 +1944,7 @@ tmpflg=false;
 
 			} else {
 
-				if (!tmpflg) {
+				if (!isLandscapeEditing) {
 
 					Utils.setPhotoFromOnlineThemePortraitOnly(getActivity());
 				} else {
@@ -1953,7 +1953,7 @@ tmpflg=false;
 				}
 
 			}
-			if (!tmpflg) {
+			if (!isLandscapeEditing) {
 
 				Utils.isPhotoSet = false;
 				edit.putBoolean("isPhotoSet", false);
@@ -1977,7 +1977,7 @@ tmpflg=false;
 
 			// Back on the main thread, it shows the reset image and reapplies the button rule for
 			// the current orientation.
-			if (!tmpflg) {
+			if (!isLandscapeEditing) {
 
 
 				File file = Utils.getkeyboardbgfile(cn);
@@ -1988,7 +1988,7 @@ tmpflg=false;
             }
 
 
-			if (!tmpflg) {
+			if (!isLandscapeEditing) {
 
 				if (!Utils.isPhotoSet) {
 					btnChooseBg.setVisibility(View.VISIBLE);
@@ -2041,7 +2041,7 @@ tmpflg=false;
 
 		@Override
 		public void onClick(View v) {
-			if (!tmpflg) {
+			if (!isLandscapeEditing) {
 
 				Utils.ispotraitbgcolorchange = false;
 				edit.putBoolean("ispotraitbgcolorchange", false);

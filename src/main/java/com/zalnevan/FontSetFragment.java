@@ -60,7 +60,7 @@ public class FontSetFragment extends Fragment implements ViewPager.OnPageChangeL
     MyPagerAdapter adapter;
     SharedPreferences prefs;
     public SharedPreferences.Editor edit;
-    public static FontSetFragment act;
+    public static FontSetFragment instance;
     onDataLoad ondata;
     public static FontsAdapter adp;
     boolean flg = false;
@@ -74,7 +74,7 @@ public class FontSetFragment extends Fragment implements ViewPager.OnPageChangeL
 
     RelativeLayout header;
     LinearLayout tabbar;
-    String[] arr = {"Setting", "Tell Your Friend", "Rate Us", "Follow On Facebook"};
+    String[] menuItems = {"Setting", "Tell Your Friend", "Rate Us", "Follow On Facebook"};
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class FontSetFragment extends Fragment implements ViewPager.OnPageChangeL
         ondata = this;
         prefs = getActivity().getSharedPreferences(Utils.THEME_PREFS, Context.MODE_PRIVATE);
         edit = prefs.edit();
-        act = FontSetFragment.this;
+        instance = FontSetFragment.this;
         try {
             flg = getActivity().getIntent().getExtras().getBoolean("fontflg");
         } catch (Exception e) {
@@ -103,7 +103,7 @@ public class FontSetFragment extends Fragment implements ViewPager.OnPageChangeL
         adapter = new MyPagerAdapter(getChildFragmentManager());
         pager.setAdapter(adapter);
         pager.setOnPageChangeListener(FontSetFragment.this);
-        addFreeList();
+        addDownloadedList();
         /*
          * loading the list and bind the adapter of online fonts
          * 	1.asking the list of fonts
@@ -172,7 +172,7 @@ public class FontSetFragment extends Fragment implements ViewPager.OnPageChangeL
         View popupOpt = inflater.inflate(R.layout.popup, null);
 
         ListView lv = (ListView) popupOpt.findViewById(R.id.listView1);
-        lv.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.menu_list_items, R.id.textdata, arr));
+        lv.setAdapter(new ArrayAdapter<String>(getActivity(), R.layout.menu_list_items, R.id.textdata, menuItems));
         final PopupWindow mDropdown = new PopupWindow(popupOpt, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mDropdown.setBackgroundDrawable(new BitmapDrawable());
         mDropdown.setAnimationStyle(R.style.PauseDialogAnimation);
@@ -216,8 +216,8 @@ public class FontSetFragment extends Fragment implements ViewPager.OnPageChangeL
                         mDropdown.dismiss();
                         break;
                     case 3:
-                        Intent intentq = new Intent(Intent.ACTION_VIEW, Uri.parse(Utils.fb_link));
-                        startActivity(intentq);
+                        Intent facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(Utils.fb_link));
+                        startActivity(facebookIntent);
                         mDropdown.dismiss();
                         break;
                 }
@@ -243,23 +243,23 @@ public class FontSetFragment extends Fragment implements ViewPager.OnPageChangeL
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
 
-        if (arg0 == 0) {
+        if (position == 0) {
             btnFree.setBackgroundResource(R.drawable.free_pressed);
             btnSystem.setBackgroundResource(R.drawable.system_unpressed);
             btnOnline.setBackgroundResource(R.drawable.online_unpressed);
-        } else if (arg0 == 1) {
+        } else if (position == 1) {
             btnFree.setBackgroundResource(R.drawable.free_unpressed);
             btnSystem.setBackgroundResource(R.drawable.system_pressed);
             btnOnline.setBackgroundResource(R.drawable.online_unpressed);
@@ -370,7 +370,7 @@ public class FontSetFragment extends Fragment implements ViewPager.OnPageChangeL
         Toast.makeText(getActivity(), "Please Connect to internet for more fonts", Toast.LENGTH_LONG).show();
     }
 
-    private void addFreeList() {
+    private void addDownloadedList() {
 
 
         final File folder = new File(Utils.rootPath + "/fontFiles");

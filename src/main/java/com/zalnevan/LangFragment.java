@@ -39,7 +39,7 @@ public class LangFragment extends Fragment {
 	 * The order here must match the switch cases in openPopupMenu: 0 settings, 1 share, 2 rate, 3
 	 * Facebook.
 	 */
-	String arr[] = { "Setting", "Tell Your Friend", "Rate Us",
+	String menuItems[] = { "Setting", "Tell Your Friend", "Rate Us",
 			"Follow On Facebook" };
 
 	private AVLoadingIndicatorView avi;
@@ -47,7 +47,7 @@ public class LangFragment extends Fragment {
 	public static ArrayList<String> langs = new ArrayList<String>();
 
 	ListView langlist;
-	ImageButton button1;
+	ImageButton btnApply;
 	SharedPreferences prefs;
 	ConstraintLayout header;
 
@@ -57,10 +57,10 @@ public class LangFragment extends Fragment {
 
 		View view = inflater.inflate(R.layout.activity_lang, container, false);
 
-		button1 = (ImageButton) view.findViewById(R.id.button1);
+		btnApply = (ImageButton) view.findViewById(R.id.button1);
 		header = (ConstraintLayout) view.findViewById(R.id.header);
 
-		Helper.setSize(button1, 250, 100, true);
+		Helper.setSize(btnApply, 250, 100, true);
 		Helper.setSize(header, 1080, 150, true);
 
 		// langs is static and shared by every instance. Clearing it before addLanguages keeps a
@@ -83,7 +83,7 @@ public class LangFragment extends Fragment {
 
 						try {
 							int i = 0;
-							String e = null;
+							String langName = null;
 							String langString = Utils.langueges
 									.get(Utils.selectedLang);
 							// strip the layout suffix ("(...)") or the index suffix (".n")
@@ -91,17 +91,17 @@ public class LangFragment extends Fragment {
 								// Worked example: "English(AZERTY).1" has its "(" at index 7, so
 								// the base name kept is "English".
 								int endIndex = langString.indexOf("(", i);
-								e = langString.substring(i, endIndex);
+								langName = langString.substring(i, endIndex);
 							} else {
 								// Worked example: "Lao.0" has its "." at index 3, so the base name
 								// kept is "Lao". Entries are expected to hold a "." whenever they
 								// hold no "(".
 								int endIndex = langString.indexOf(".", i);
-								e = langString.substring(i, endIndex);
+								langName = langString.substring(i, endIndex);
 							}
 
 							File dicFile = new File(Utils.rootPath
-									+ "/dictionaries/" + e + ".txt");
+									+ "/dictionaries/" + langName + ".txt");
 							if (dicFile.exists()) {
 								// From Honeycomb on, plain execute() runs tasks one at a time. The
 								// thread pool lets DictionaryLoad and AppendDictionary run at the
@@ -118,7 +118,7 @@ public class LangFragment extends Fragment {
 							}
 							// backupPath is joined directly to the name, so it must end with its
 							// own separator.
-							File backupFile = new File(Utils.backupPath + e
+							File backupFile = new File(Utils.backupPath + langName
 									+ ".txt");
 							if (backupFile.exists()) {
 								if (Utils.isUpHoneycomb) {
@@ -135,8 +135,8 @@ public class LangFragment extends Fragment {
 							// to finish.
 							Utils.backupWord.clear();
 
-						} catch (NumberFormatException e1) {
-							e1.printStackTrace();
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
 						}
 					}
 				});
@@ -172,7 +172,7 @@ public class LangFragment extends Fragment {
 
 		ListView listView = (ListView) popupView.findViewById(R.id.listView1);
 		listView.setAdapter(new ArrayAdapter(getActivity(),
-				R.layout.menu_list_items, R.id.textdata, arr));
+				R.layout.menu_list_items, R.id.textdata, menuItems));
 
 		final PopupWindow mDropdown = new PopupWindow(popupView,
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -244,9 +244,9 @@ public class LangFragment extends Fragment {
 					break;
 				case 3:
 
-					Intent intent1 = new Intent(Intent.ACTION_VIEW,
+					Intent facebookIntent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(Utils.fb_link));
-					startActivity(intent1);
+					startActivity(facebookIntent);
 					mDropdown.dismiss();
 
 					break;

@@ -140,8 +140,8 @@ public class SpeechToTextFragment extends Fragment {
         btnHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent sIntent = new Intent(getActivity(), HistoryActivity.class);
-                startActivity(sIntent);
+                Intent historyIntent = new Intent(getActivity(), HistoryActivity.class);
+                startActivity(historyIntent);
             }
         });
         return view;

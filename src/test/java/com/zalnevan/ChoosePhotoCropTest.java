@@ -56,7 +56,7 @@ public class ChoosePhotoCropTest {
     @Before
     public void openPhotoPage() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ChoosePhotoFragment.tmpflg = false; // static: a fresh process starts in portrait
+        ChoosePhotoFragment.isLandscapeEditing = false; // static: a fresh process starts in portrait
         KeyboardSetup.enableAndChoose(context);
         options = Robolectric.buildActivity(OptionsActivity.class,
                 context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup().get();

@@ -78,9 +78,9 @@ public class FontSetFragmentTest {
 
     /** Taps the Online tab and lets the page ask the server for its fonts. */
     ListView onlineList() {
-        FontSetFragment.act.btnOnline.performClick();
+        FontSetFragment.instance.btnOnline.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        for (Fragment page : FontSetFragment.act.getChildFragmentManager().getFragments()) {
+        for (Fragment page : FontSetFragment.instance.getChildFragmentManager().getFragments()) {
             if (page instanceof OnlineFontFragment) {
                 return page.getView().findViewById(R.id.fontlist);
             }
@@ -115,7 +115,7 @@ public class FontSetFragmentTest {
         assertEquals("Sunset:online", rows(list).get(2));
 
         list.getAdapter().getView(1, null, list).performClick();
-        int style = FontSetFragment.act.totalfree + FontSetFragment.act.totalsystem + 1;
+        int style = FontSetFragment.instance.totalfree + FontSetFragment.instance.totalsystem + 1;
         assertEquals(style, Utils.CurrentFontStyle);
         assertEquals(style, context.getSharedPreferences(Utils.THEME_PREFS, 0).getInt("CurrFontStyle", -1));
     }
@@ -178,7 +178,7 @@ public class FontSetFragmentTest {
     @Test
     public void shareFromThePopupMenuCountsOneClick() {
         StandInServer.clicks.clear();
-        FontSetFragment.act.setting.performClick();
+        FontSetFragment.instance.setting.performClick();
         ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView1);
         menu.performItemClick(null, 1, 1);
         assertEquals(Integer.valueOf(1), StandInServer.clicks.get(context.getPackageName() + ".tellfriend"));

@@ -45,7 +45,7 @@ public class PhotoPageTest {
     Activity activity;
 
     ChoosePhotoFragment open() {
-        ChoosePhotoFragment.tmpflg = false;
+        ChoosePhotoFragment.isLandscapeEditing = false;
         ViewPager pager = InfoLangFontsTest.startAt(1);
         activity = (Activity) pager.getContext();
         settle();
@@ -148,7 +148,7 @@ public class PhotoPageTest {
         Utils.ispotraitbgcolorchange = false;
         Utils.islandscapebgcolorchange = true;
         page.landscape.performClick();
-        assertTrue(ChoosePhotoFragment.tmpflg);
+        assertTrue(ChoosePhotoFragment.isLandscapeEditing);
         assertNull(((BitmapDrawable) page.ivImage.getDrawable()).getBitmap());
         assertEquals(Utils.defaultBgColor, ((ColorDrawable) page.ivImage.getBackground()).getColor());
         assertEquals(state(R.drawable.landscape_pressed), page.landscape.getDrawable().getConstantState());

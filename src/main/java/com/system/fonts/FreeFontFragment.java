@@ -92,9 +92,9 @@ public class FreeFontFragment extends Fragment {
         }
 
         try {
-            // Set to 27 ("Default" plus 26 names). If FontSetFragment.act is not set, the
+            // Set to 27 ("Default" plus 26 names). If FontSetFragment.instance is not set, the
             // exception is only logged and the count stays unset.
-            FontSetFragment.act.totalfree = fontitems.size();
+            FontSetFragment.instance.totalfree = fontitems.size();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -103,12 +103,12 @@ public class FreeFontFragment extends Fragment {
         // "allfonts" holds whatever both fragments have added so far.
         JSONArray array = new JSONArray(Utils.fontFromAsset);
         try {
-            FontSetFragment.act.edit.putString("allfonts", array.toString());
+            FontSetFragment.instance.edit.putString("allfonts", array.toString());
 
             if (Utils.isUpHoneycomb) {
-                FontSetFragment.act.edit.apply();
+                FontSetFragment.instance.edit.apply();
             } else {
-                FontSetFragment.act.edit.commit();
+                FontSetFragment.instance.edit.commit();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -40,14 +40,14 @@ public class SystemFontFragment extends Fragment {
 
         fontitems = new ArrayList<>();
         fontitems.clear();
-        addFreeList();
+        addSystemList();
         adp = new FontsAdapter(getActivity(), fontitems, "system");
         lv.setAdapter(adp);
 
         return v;
     }
 
-    private void addFreeList() {
+    private void addSystemList() {
         // Rows follow the map's iteration order. The cast below requires every key to be a String.
         for (Map.Entry entry : FontManager.enumerateFonts().entrySet()) {
             fontitems.add(entry.getValue().toString());
@@ -58,17 +58,17 @@ public class SystemFontFragment extends Fragment {
         }
 
         try {
-            // Any failure here, such as FontSetFragment.act being unset, skips both the count and
+            // Any failure here, such as FontSetFragment.instance being unset, skips both the count and
             // the save, and is only logged.
-            FontSetFragment.act.totalsystem = fontitems.size();
+            FontSetFragment.instance.totalsystem = fontitems.size();
             JSONArray array = new JSONArray(Utils.fontFromAsset);
-            FontSetFragment.act.edit.putString("allfonts", array.toString());
+            FontSetFragment.instance.edit.putString("allfonts", array.toString());
 
             // apply() writes in the background. commit() blocks until the value is written.
             if (Utils.isUpHoneycomb) {
-                FontSetFragment.act.edit.apply();
+                FontSetFragment.instance.edit.apply();
             } else {
-                FontSetFragment.act.edit.commit();
+                FontSetFragment.instance.edit.commit();
             }
         } catch (Exception e) {
             e.printStackTrace();

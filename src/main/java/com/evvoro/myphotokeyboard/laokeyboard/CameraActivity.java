@@ -55,7 +55,7 @@ public class CameraActivity extends AppCompatActivity {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.close();
                 Intent intent = new Intent(this, CropActivity.class);
-                intent.putExtra("flg", ChoosePhotoFragment.tmpflg);
+                intent.putExtra("flg", ChoosePhotoFragment.isLandscapeEditing);
                 startActivityForResult(intent, 7);
                 return;
             } catch (Exception e) {

@@ -74,7 +74,7 @@ public class CropActivity extends AppCompatActivity {
             Utils.ispotraitbgcolorchange = false;
         }
         Utils.savephoto = true;
-        getSharedPreferences(Utils.THEME_PREFS, 0).edit()
+        getSharedPreferences(Utils.THEME_PREFS, MODE_PRIVATE).edit()
                 .putBoolean(land ? "isLandScapePhotoSet" : "isPhotoSet", true)
                 .putBoolean(land ? "islandscapebgcolorchange" : "ispotraitbgcolorchange", false)
                 .putBoolean("savephoto", true).commit();

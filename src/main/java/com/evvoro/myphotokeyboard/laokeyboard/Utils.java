@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -46,7 +47,7 @@ public class Utils {
     public static boolean popupAnim = false;
     public static int progress = 50;
     public static float mFxVolume = 0.5f;
-    public static int textColorCode = -1, hintColorCode = -16777216, swipeColorCode = -1;
+    public static int textColorCode = Color.WHITE, hintColorCode = Color.BLACK, swipeColorCode = -1;
     public static boolean isColorCodeChange = false;
 
     // theme
@@ -127,7 +128,7 @@ public class Utils {
 
     /** Reads back what the screens saved in THEME_PREFS, under their keys; a missing key keeps the field. */
     public static void loadPrefs(Context context) {
-        SharedPreferences p = context.getSharedPreferences(THEME_PREFS, 0);
+        SharedPreferences p = context.getSharedPreferences(THEME_PREFS, Context.MODE_PRIVATE);
         isCapsOn = p.getBoolean("capsEnable", isCapsOn);
         isAutoSpellEnable = p.getBoolean("isAutoSpellEnable", isAutoSpellEnable);
         SuggestionView = p.getBoolean("suggestionEnable", SuggestionView);
@@ -194,7 +195,7 @@ public class Utils {
 
     /** Keeps the chosen languages and refreshes the running keyboard's language strip. */
     public static void setLangAdapter(Context context) {
-        context.getSharedPreferences(THEME_PREFS, 0).edit()
+        context.getSharedPreferences(THEME_PREFS, Context.MODE_PRIVATE).edit()
                 .putString("langueges", new JSONArray(langueges).toString()).apply();
         if (SimpleIME.ims != null) ((SimpleIME) SimpleIME.ims).setLangAdapter();
     }
