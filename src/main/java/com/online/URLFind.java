@@ -3,6 +3,7 @@ package com.online;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.StrictMode;
 
 import com.evvoro.myphotokeyboard.laokeyboard.Utils;
@@ -23,11 +24,11 @@ import org.xmlpull.v1.XmlPullParserException;
  * Calls two SOAP 1.1 web services through ksoap2. Each call returns the response properties as
  * strings.
  */
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class URLFind {
 
 	PackageManager pm;
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public String[] get_url_as_askedDictinary(String category, String subcategory) {
 
 		// Lets the blocking network call below run on whatever thread calls this, the main thread
@@ -95,7 +96,7 @@ public class URLFind {
 	/**
 	 * Same request shape as above, sent to a different namespace and endpoint.
 	 */
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public String[] get_url_as_asked(String category, String subcategory) {
 
 		if (Utils.isUpHoneycomb) {
