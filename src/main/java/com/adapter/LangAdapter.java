@@ -131,15 +131,9 @@ public class LangAdapter extends BaseAdapter {
                            substring(Utils.langueges.get(Utils.langueges.size()-1).lastIndexOf(".") + 1,
                                    Utils.langueges.get(Utils.langueges.size()-1).length());
 				Utils.CurrentLang = lang1;
-				// The tapped entry's place in langueges, or the last entry once it was removed.
-				int place = Utils.langueges.indexOf(LangName.get(position) + "." + position);
-				Utils.selectedLang=place < 0 ? Utils.langueges.size()-1 : place;
-				setSelectLangName(Utils.langueges.get(Utils.selectedLang));
+				selectEntry(position);
 				Utils.flg_lang_change=0;
 				new JSONArray(Utils.langueges);
-				// the keyboard reads the selection back when it opens
-				edit.putInt("SelectLang", Utils.selectedLang);
-				edit.putString("SelectLangName", Utils.selectLangName);
 				edit.commit();
 
 				notifyDataSetChanged();
@@ -189,14 +183,9 @@ public class LangAdapter extends BaseAdapter {
 						substring(Utils.langueges.get(Utils.langueges.size()-1).lastIndexOf(".") + 1,
 								Utils.langueges.get(Utils.langueges.size()-1).length());
 				Utils.CurrentLang = lang1;
-				int place = Utils.langueges.indexOf(LangName.get(position) + "." + position);
-				Utils.selectedLang=place < 0 ? Utils.langueges.size()-1 : place;
-				setSelectLangName(Utils.langueges.get(Utils.selectedLang));
+				selectEntry(position);
 				Utils.flg_lang_change=0;
 				new JSONArray(Utils.langueges);
-				// the keyboard reads the selection back when it opens
-				edit.putInt("SelectLang", Utils.selectedLang);
-				edit.putString("SelectLangName", Utils.selectLangName);
 				edit.commit();
 
 				// Only row taps update selectedPosition.
@@ -205,6 +194,18 @@ public class LangAdapter extends BaseAdapter {
 			}
 		});
 		return view;
+	}
+
+	/**
+	 * Selects the tapped entry, or the last entry once it was removed, and puts the selection on
+	 * the editor: the keyboard reads it back when it opens.
+	 */
+	private void selectEntry(int position) {
+		int place = Utils.langueges.indexOf(LangName.get(position) + "." + position);
+		Utils.selectedLang=place < 0 ? Utils.langueges.size()-1 : place;
+		setSelectLangName(Utils.langueges.get(Utils.selectedLang));
+		edit.putInt("SelectLang", Utils.selectedLang);
+		edit.putString("SelectLangName", Utils.selectLangName);
 	}
 
 	private void setSelectLangName(String selectedlang) {
